@@ -1,0 +1,174 @@
+package com.valdetra.ylford;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.valdetra.carradio.InfoAdapter;
+import com.valdetra.carradio.InfoRadio;
+import com.valdetra.carradio.JActivity;
+import com.valdetra.carradio.R;
+import com.valdetra.core.JLog;
+import com.valdetra.module.IUiNotify;
+import com.valdetra.module.canbus.DataCanbus;
+import com.valdetra.module.carradio.CallbackXPYLFordCarRadio;
+
+import java.util.List;
+
+/**
+ * Shows the stored channel list and keeps DataCanbus.listInfoRadio in step with list updates from
+ * the bus.
+ */
+public class YLFordListAct extends Activity implements JActivity {
+
+    /**
+     * Set in onCreate and cleared in onDestroy, so a non-null value means an instance is alive,
+     * not that it is in front.
+     */
+    public static YLFordListAct misit;
+    public boolean misFront = false;
+    public boolean misInit = false;
+    public ListView infolist;
+    public InfoAdapter adapter;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list_xp);
+        misit = this;
+        creatUI();
+        setUI();
+    }
+
+    private void setUI() {
+        adapter = new InfoAdapter(this, DataCanbus.listInfoRadio);
+        infolist.setAdapter(adapter);
+    }
+
+    private void creatUI() {
+        infolist = (ListView) findViewById(R.id.Fmlist);
+        infolist.setOnItemClickListener(new ItemOnclik(DataCanbus.listInfoRadio));
+    }
+
+    protected void onResume() {
+        super.onResume();
+        // Paired with the SHOW broadcast in onPause, so HIDE is in effect only while this screen
+        // is resumed.
+        sendBroadcast(new Intent("android.fyt.action.HIDE"));
+        misFront = true;
+        misInit = true;
+        setData();
+        // Listeners are added here and removed in onPause, so updates 106 and 107 reach this
+        // screen only while it is resumed.
+        addNotify();
+    }
+
+    protected void onPause() {
+        super.onPause();
+        sendBroadcast(new Intent("android.fyt.action.SHOW"));
+        misFront = false;
+        removeNotify();
+    }
+
+    IUiNotify mRefresh = new IUiNotify() {
+        @Override
+        public void onNotify(int updateCode, int[] intValues,
+                             float[] floatValues, String[] strValues) {
+            Log.d("LG","listid updateCode==   "+updateCode);
+            switch (updateCode) {
+                case 106:
+                    int listid = DataCanbus.DATA[106];
+                    // DATA[106] indexes CHANNEL_FREQ_LIST directly, so it must be a valid index
+                    // into that array.
+                    int freq = CallbackXPYLFordCarRadio.CHANNEL_FREQ_LIST[listid];
+                    Log.d("LG","listid ==   "+listid+"  freq =="  +freq);
+                    handleListFreq(listid, freq);
+                    break;
+                case 107:
+                    JLog.d("JYT", "列表总数   ==  " + DataCanbus.DATA[107]);
+                    break;
+            }
+        }
+    };
+
+
+    public void addNotify() {
+        DataCanbus.NOTIFY_EVENTS[106].addNotify(mRefresh, 1);
+        DataCanbus.NOTIFY_EVENTS[107].addNotify(mRefresh, 1);
+    }
+
+    public void removeNotify() {
+        DataCanbus.NOTIFY_EVENTS[106].removeNotify(mRefresh);
+        DataCanbus.NOTIFY_EVENTS[107].removeNotify(mRefresh);
+    }
+
+    private void handleListFreq(int listid, int freq) {
+        // Negative ids are ignored. The upper bound applies only when the count in DATA[107] is
+        // above 0. With a count of 0, any non-negative id is accepted.
+        if (listid < 0 || (DataCanbus.DATA[107] > 0
+                && listid >= DataCanbus.DATA[107])) {
+            return;
+        }
+        InfoRadio infoRadio = null;
+        int mfreq = freq;
+        int band = DataCanbus.DATA[101];
+        String str = "";
+        // Band 0 is labelled MHZ and band 2 KHZ. Every other band gets an empty label.
+        if (band == 0) {
+            str = "MHZ";
+        } else if (band == 2) {
+            str = "KHZ";
+        }
+        infoRadio = new InfoRadio(mfreq, str, listid, band);
+        // An existing entry is updated in place. Otherwise the new entry is appended at the end,
+        // so it lands at index listid only when listid equals the current size.
+        if (DataCanbus.listInfoRadio != null && DataCanbus.listInfoRadio.size() > 0
+                && listid < DataCanbus.listInfoRadio.size()) {
+            DataCanbus.listInfoRadio.get(listid).setBand(band);
+            DataCanbus.listInfoRadio.get(listid).setFreq(mfreq);
+            DataCanbus.listInfoRadio.get(listid).setBandStr(str);
+        } else if (DataCanbus.listInfoRadio.size() == 0
+                || listid >= DataCanbus.listInfoRadio.size()) {
+            DataCanbus.listInfoRadio.add(infoRadio);
+        }
+
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        misit = null;
+        misInit = false;
+    }
+
+    private class ItemOnclik implements AdapterView.OnItemClickListener {
+
+        private List<InfoRadio> mlist;
+
+        public ItemOnclik(List<InfoRadio> list) {
+            mlist = list;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Sends the 0-based row position with command 84, unlike select, which sends a 1-based
+            // number.
+            DataCanbus.PROXY.cmd(84, new int[]{position}, null, null);
+        }
+    }
+
+    private void setData() {
+        // Rebuilds entries 0..count-1 from CHANNEL_FREQ_LIST on every resume. For example, a count
+        // of 5 refreshes rows 0..4. A count of 0 or less changes nothing.
+        for (int i = 0; i < DataCanbus.DATA[107]; i++) {
+            handleListFreq(i, CallbackXPYLFordCarRadio.CHANNEL_FREQ_LIST[i]);
+        }
+    }
+
+}
