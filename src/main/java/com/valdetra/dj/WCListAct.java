@@ -14,7 +14,6 @@ import com.valdetra.carradio.R;
 import com.valdetra.module.IUiNotify;
 import com.valdetra.module.canbus.DataCanbus;
 import com.valdetra.module.carradio.CallbackDJCarRadio;
-import com.valdetra.module.carradio.CallbackWCCarRadio;
 
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class WCListAct extends Activity implements JActivity {
                 // intValues[0] is the slot index and intValues[1] the frequency.
                 if (null == intValues) {
                     for (int i = 0; i < 30; i++) {
-                        handleListFm(i, CallbackWCCarRadio.CHANNEL_FREQ_LIST_FM[i]);
+                        handleListFm(i, CallbackDJCarRadio.CHANNEL_FREQ_LIST_FM[i]);
                     }
                 } else {
                     handleListFm(intValues[0], intValues[1]);

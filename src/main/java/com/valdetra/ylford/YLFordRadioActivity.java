@@ -48,6 +48,7 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 	public Button mBtnStore;
 	public Button mBtnBand;
 	public Button mBtnScan;
+	public Button mBtnList;
 	public TextView mTVFlagSt;
 	public TextView mTvFlagScan;
 	public TextView mTvFlagRefersh;
@@ -112,6 +113,7 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 		mBtnFreqMinus = (Button) findViewById(R.id.freqm);
 		mBtnFreqPlus  = (Button) findViewById(R.id.freqp);
 		mBtnScan  = (Button) findViewById(R.id.scan);
+		mBtnList = (Button) findViewById(R.id.list);
 		mBtnSkipb  = (Button) findViewById(R.id.btn_skipb);
 		mBtnSkipf  = (Button) findViewById(R.id.btn_skipf);
 		mBtnStore  = (Button) findViewById(R.id.btn_save);
@@ -226,6 +228,7 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 		mBtnFreqPlus.setOnLongClickListener(YLFordLisRadio.mLClkSeekDown);
 		mBtnScan.setOnClickListener(YLFordLisRadio.mClkScan);
 		mBtnScan.setOnLongClickListener(YLFordLisRadio.mLClkScan);
+		mBtnList.setOnClickListener(YLFordLisRadio.mClkList);
 		mBtnStore.setOnClickListener(YLFordLisRadio.mClkSave);
 		mBtnSkipb.setOnClickListener(YLFordLisRadio.mClkSkipf);
 		mBtnSkipf.setOnClickListener(YLFordLisRadio.mClkSkipb);

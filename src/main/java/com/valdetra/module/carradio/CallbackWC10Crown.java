@@ -50,6 +50,7 @@ public class CallbackWC10Crown extends CallbackCanbusBase {
                     HandlerCanbus.update(id, ints[1]);
                 }
                 break;
+            case 53:
             case 54:
             case 55:
                 if (this.intsOk(ints, 1)) {

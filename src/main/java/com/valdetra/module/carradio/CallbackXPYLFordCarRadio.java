@@ -82,6 +82,9 @@ public class CallbackXPYLFordCarRadio extends CallbackCanbusBase {
                     break;
                 case U_LIST_FREQ:
                     if (this.intsOk(ints, 2) && ints[0] > -1) {
+                        DataCanbus.DATA[id] = ints[0];
+                        CallbackXPYLFordCarRadio.CHANNEL_FREQ_LIST[ints[0]] = ints[1];
+                        DataCanbus.NOTIFY_EVENTS[id].onNotify();
                     }
                     break;
                 case U_PRESET_CHANNEL:
