@@ -21,7 +21,8 @@ public class CarUnitModule extends IRemoteModule.Stub {
     public final int moduleCode;
     /** Each command as "code [ints]" (then the strings, when there are any). */
     public final List<String> commands = new ArrayList<>();
-    private final Map<Integer, List<IModuleCallback>> callbacks = new HashMap<>();
+    /** The callbacks registered for each code. */
+    public final Map<Integer, List<IModuleCallback>> callbacks = new HashMap<>();
     private final Map<Integer, int[]> heldInts = new HashMap<>();
     private final Map<Integer, String[]> heldStrs = new HashMap<>();
 
