@@ -19,7 +19,6 @@ public class MyButton extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setClickable(true);
-        setLongClickable(true);
         mFreqName = new TextView(context);
         mFreq = new TextView(context);
         addView(mFreqName);

@@ -1,6 +1,8 @@
 package com.valdetra.carradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -160,8 +162,8 @@ public class ScreensTest extends CarUnitCase {
         assertEquals("FM", text(screen.mTvCurrchannel));
         assertEquals("98.50", text(screen.mTvCurrfreq));
         assertEquals("90.10", preset(screen.mFmRadio[2], 1));
-        assertEquals(true, lit(screen, screen.mFmRadio[2]));
-        assertEquals(false, lit(screen, screen.mFmRadio[1]));
+        assertTrue(lit(screen, screen.mFmRadio[2]));
+        assertFalse(lit(screen, screen.mFmRadio[1]));
 
         press(screen.mFmRadio[5]);
         assertEquals("82 [5]", last(unit.canbus));
@@ -195,7 +197,7 @@ public class ScreensTest extends CarUnitCase {
         push(111, 3);
         assertEquals("RADIO 1", text(screen.mTvCurrfreq));
         assertEquals("87.50", preset(screen.mFmRadio[0], 1));
-        assertEquals(true, lit(screen, screen.mFmRadio[2]));
+        assertTrue(lit(screen, screen.mFmRadio[2]));
 
         press(screen.mFmRadio[4]);
         assertEquals("82 [5]", last(unit.canbus));
@@ -224,7 +226,7 @@ public class ScreensTest extends CarUnitCase {
         push(202, 1);
         assertEquals("98.50", text(screen.mTvCurrfreq));
         assertEquals("90.10", preset(screen.mFmRadio[1], 1));
-        assertEquals(true, lit(screen, screen.mFmRadio[1]));
+        assertTrue(lit(screen, screen.mFmRadio[1]));
 
         press(screen.mFmRadio[3]);
         assertEquals("121 [6, 4]", last(unit.canbus));
