@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valdetra.dj.DJRadioActivity;
@@ -43,6 +44,17 @@ public class ScreensTest extends CarUnitCase {
 
     private static InfoRadio row(InfoAdapter adapter, int position) {
         return (InfoRadio) adapter.getItem(position);
+    }
+
+    /** List updates 0 and 1 (code 106) fill two FM rows; a click on the second sends it with command 84. */
+    private void fillTwoRowsAndClickTheSecond(InfoAdapter adapter, ListView rows) throws Exception {
+        push(106, 0, 8750);
+        push(106, 1, 9010);
+        assertEquals(2, adapter.getCount());
+        assertEquals(9010, row(adapter, 1).getFreq());
+        assertEquals("MHZ", row(adapter, 1).getBandStr());
+        rows.performItemClick(null, 1, 1);
+        assertEquals("84 [1]", last(unit.canbus));
     }
 
     @Test
@@ -176,13 +188,7 @@ public class ScreensTest extends CarUnitCase {
         push(107, 2);
         XPListAct list = openList(radio, radio.mBtnList, XPListAct.class);
         assertEquals("83 [1]", last(unit.canbus));
-        push(106, 0, 8750);
-        push(106, 1, 9010);
-        assertEquals(2, list.adapter.getCount());
-        assertEquals(9010, row(list.adapter, 1).getFreq());
-        assertEquals("MHZ", row(list.adapter, 1).getBandStr());
-        list.infolist.performItemClick(null, 1, 1);
-        assertEquals("84 [1]", last(unit.canbus));
+        fillTwoRowsAndClickTheSecond(list.adapter, list.infolist);
     }
 
     @Test
@@ -208,13 +214,7 @@ public class ScreensTest extends CarUnitCase {
         push(1000, 380);
         YLFordRadioActivity radio = open(YLFordRadioActivity.class);
         YLFordListAct list = openList(radio, radio.mBtnList, YLFordListAct.class);
-        push(106, 0, 8750);
-        push(106, 1, 9010);
-        assertEquals(2, list.adapter.getCount());
-        assertEquals(9010, row(list.adapter, 1).getFreq());
-        assertEquals("MHZ", row(list.adapter, 1).getBandStr());
-        list.infolist.performItemClick(null, 1, 1);
-        assertEquals("84 [1]", last(unit.canbus));
+        fillTwoRowsAndClickTheSecond(list.adapter, list.infolist);
     }
 
     @Test
