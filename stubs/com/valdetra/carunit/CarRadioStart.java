@@ -1,7 +1,8 @@
 /*
  * The start command under Robolectric (see README): links the app to the car-unit stand-in with
  * the car type -Dcar.type, runs ActivityLauncher, lets the car send the updates of the file
- * -Dcar.updates to the screen that opened, prints that screen and writes a PNG of it under target/.
+ * -Dcar.updates to the screen that opened, lets what they started (a pager's scroll) settle for a
+ * second of clock time, prints that screen and writes a PNG of it under target/.
  * Each update line: code ints... [| strings...], # starts a comment.
  */
 package com.valdetra.carunit;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +67,7 @@ public class CarRadioStart {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
