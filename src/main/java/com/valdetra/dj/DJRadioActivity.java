@@ -257,10 +257,10 @@ public class DJRadioActivity extends Activity implements JActivity {
 	void updateFreq(int freq) {
 		String str = "";
 		if (DataCanbus.DATA[113] == 0) {
-			// For FM the value is divided by 100 and shown with one decimal digit, e.g. 10750
-			// gives 107, shown as "10.7"; the last two digits are dropped. Any band other than 0
-			// or 1 leaves the text empty.
-			int i = freq / 100;
+			// FM values are in hundredths of MHz, shown with one decimal digit, e.g. 10750 gives
+			// 1075, shown as "107.5"; the last digit is dropped. Any band other than 0 or 1 leaves
+			// the text empty.
+			int i = freq / 10;
 			str = (i / 10) + "." + (i % 10);
 		} else if (DataCanbus.DATA[113] == 1) {
 
@@ -364,8 +364,8 @@ public class DJRadioActivity extends Activity implements JActivity {
 	private void handleFMChannelFreq(int channel, int freq) {
 		String str;
 		final int mchannel = channel;
-		// FM uses the same formatting as updateFreq, e.g. 9850 gives 98, shown as "9.8".
-		final int mfreq = freq / 100;
+		// FM uses the same formatting as updateFreq, e.g. 9850 gives 985, shown as "98.5".
+		final int mfreq = freq / 10;
 		str = (mfreq / 10) + "." + (mfreq % 10);
 		mInst.mFmRadio[mchannel].setText_Freq(str);
 		mInst.mFmRadio[mchannel].setText_FreqName("MHZ");

@@ -1,5 +1,6 @@
 package com.valdetra.carradio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 
 import com.valdetra.carunit.CarUnitApp;
 import com.valdetra.dj.DJRadioActivity;
+import com.valdetra.module.IUiNotify;
 import com.valdetra.module.canbus.ConnectionCanbus;
 import com.valdetra.module.canbus.DataCanbus;
 import com.valdetra.module.canbus.ModuleCallbackCanbusProxy;
@@ -118,6 +120,9 @@ public class AppLinkTest extends CarUnitCase {
 
     @Test
     public void radioModuleFeedsHandlerRadio() throws Exception {
+        int[][] bandReport = new int[1][];
+        IUiNotify listener = (code, ints, flts, strs) -> bandReport[0] = ints;
+        DataRadio.NOTIFY_EVENTS[CallbackRadio.U_FREQ_INFO].addNotify(listener, 0);
         unit.radio.push(5, new int[] { 3 }, null);
         unit.radio.push(CallbackRadio.U_FREQ_INFO, new int[] { 8750, 10800, 5, 411 }, null);
         unit.radio.push(CallbackRadio.U_CHANNEL_FREQ, new int[] { 65536 + 2, 9850 }, null);
@@ -127,6 +132,8 @@ public class AppLinkTest extends CarUnitCase {
         assertEquals(10800, DataRadio.sFreqMax);
         assertEquals(5, DataRadio.sFreqStepLen);
         assertEquals(411, DataRadio.sFreqStepCnt);
+        DataRadio.NOTIFY_EVENTS[CallbackRadio.U_FREQ_INFO].removeNotify(listener);
+        assertArrayEquals("radio listeners hear the band report", new int[] { 8750, 10800, 5, 411 }, bandReport[0]);
         assertEquals(9850, DataRadio.FREQ_FM[2]);
         assertEquals(1008, DataRadio.FREQ_AM[1]);
     }

@@ -115,8 +115,8 @@ public class ScreensTest extends CarUnitCase {
         push(114, 1, 1008);
         push(125, 4);
         assertEquals("FM", text(screen.mTvCurrchannel));
-        assertEquals("9.8", text(screen.mTvCurrfreq));
-        assertEquals("9.0", preset(screen.mFmRadio[3], 1));
+        assertEquals("98.5", text(screen.mTvCurrfreq));
+        assertEquals("90.1", preset(screen.mFmRadio[3], 1));
         assertEquals("1008", preset(screen.mAmRadio[1], 1));
         assertEquals(Color.GREEN, freqColor(screen.mFmRadio[3]));
 
@@ -142,6 +142,7 @@ public class ScreensTest extends CarUnitCase {
     @Test
     public void hgScreenShowsBandFlagsTunerAndLitPresetAndSendsPresses() throws Exception {
         push(1000, 420);
+        push(57, 0, 6, 9000);
         HgRadioActivity screen = open(HgRadioActivity.class);
         assertEquals("3 [2]", last(unit.canbus));
         push(51, 2);
@@ -213,6 +214,7 @@ public class ScreensTest extends CarUnitCase {
     public void ylFordListOpensFromItsButtonAndFillsFromListUpdates() throws Exception {
         push(1000, 380);
         YLFordRadioActivity radio = open(YLFordRadioActivity.class);
+        push(106, 256, 9000);
         YLFordListAct list = openList(radio, radio.mBtnList, YLFordListAct.class);
         fillTwoRowsAndClickTheSecond(list.adapter, list.infolist);
     }

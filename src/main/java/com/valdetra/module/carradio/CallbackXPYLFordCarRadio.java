@@ -81,7 +81,7 @@ public class CallbackXPYLFordCarRadio extends CallbackCanbusBase {
                     }
                     break;
                 case U_LIST_FREQ:
-                    if (this.intsOk(ints, 2) && ints[0] > -1) {
+                    if (this.intsOk(ints, 2) && ints[0] > -1 && ints[0] < CallbackXPYLFordCarRadio.CHANNEL_FREQ_LIST.length) {
                         DataCanbus.DATA[id] = ints[0];
                         CallbackXPYLFordCarRadio.CHANNEL_FREQ_LIST[ints[0]] = ints[1];
                         DataCanbus.NOTIFY_EVENTS[id].onNotify();

@@ -1,7 +1,5 @@
 package com.valdetra.module.radio;
 
-import com.valdetra.module.canbus.DataCanbus;
-
 public class HandlerRadio {
     public static boolean intsOk(int[] ints, int limit) {
         return !(ints == null || ints.length < limit);
@@ -24,7 +22,7 @@ public class HandlerRadio {
         DataRadio.sFreqStepLen = ints[2];
         DataRadio.sFreqStepCnt = ints[3];
 
-        DataCanbus.NOTIFY_EVENTS[updateCode].onNotify(ints, null, null);
+        DataRadio.NOTIFY_EVENTS[updateCode].onNotify(ints, null, null);
     }
 
     public static void channelFreq(int updateCode, int[] ints) {

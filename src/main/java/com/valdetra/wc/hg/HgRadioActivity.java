@@ -252,10 +252,12 @@ public class HgRadioActivity extends Activity implements JActivity {
 			case 60:
 			case 61:
 			case 62:
-				// Codes 57 to 62 use the value stored under that code both as the slot index and
-				// as the preset table index, so it must be within 0 to 5.
-				handleChannelFreq(DataCanbus.DATA[updateCode],
-						CallbackWC10Crown.CHANNEL_FREQ_PRESET[DataCanbus.DATA[updateCode]]);
+				// Codes 57 to 62 use the slot stored under that code both as the button index and
+				// as the preset table index. The callback stores an out-of-range slot too, so only
+				// slots 0 to 5 are shown.
+				if (DataCanbus.DATA[updateCode] >= 0 && DataCanbus.DATA[updateCode] < 6)
+					handleChannelFreq(DataCanbus.DATA[updateCode],
+							CallbackWC10Crown.CHANNEL_FREQ_PRESET[DataCanbus.DATA[updateCode]]);
 				break;
 			}
 		}
