@@ -115,12 +115,13 @@ public class ActivityLauncher extends Activity {
 				startTime = System.currentTimeMillis();
 			}
 			// Runs at least once, so there is always a 40 ms delay; there is no timeout while
-			// disconnected.
+			// disconnected, but the wait ends, opening nothing, once the launcher is finishing.
 			do { // 循环等待canbus
 				Log.d("3188", "isConnectionUnstable()=="+isConnectionUnstable());
 				delayMs(40);
-			} while (isConnectionUnstable());// canbus不稳定时
+			} while (isConnectionUnstable() && !isFinishing());// canbus不稳定时
 																// 等待
+			if (isFinishing()) return;
 			
 			startTime = 0;
 			launchCanbus();

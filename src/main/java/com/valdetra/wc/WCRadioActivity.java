@@ -324,9 +324,9 @@ public class WCRadioActivity extends Activity implements JActivity{
     private void handleLightChannelID() {
     	int id = DataCanbus.DATA[112];
     	int band = DataCanbus.DATA[100];
-    	// DATA[112] is 1-based, and 0 means no channel is lit. In that case the buttons are not
-    	// reset and keep their previous highlight.
-    	if(id!=0&&id>0){
+    	// DATA[112] is 1-based, and 0 means no channel is lit: every button is reset and none is
+    	// lit. A negative value keeps the previous highlight.
+    	if(id>=0){
     	   // Converts to a 0-based index: a value of 3 lights FM button 2. An id beyond the band's
     	   // button count resets every button and lights none.
     	   id--;

@@ -96,12 +96,11 @@ public class XPLisRadio
 				@Override
 				public void onClick(View arg0) {
 
-					// Only the log line waits on the delay check. select runs on every click.
 					if(TheApp.delayIsDone(200))
 					{
 						Log.d("CarRadio", "发送fm select[" + index + "]");
+						select(index);
 					}
-					select(index);
 				}
 			};
 		}
@@ -125,8 +124,8 @@ public class XPLisRadio
 					if(TheApp.delayIsDone(200))
 					{
 						Log.d("CarRadio", "发送am select[" + index + "]");
+						select(index);
 					}
-					select(index);
 				}
 			};
 		}
@@ -148,8 +147,8 @@ public class XPLisRadio
 					if(TheApp.delayIsDone(200))
 					{
 						Log.d("CarRadio", "发送fmsave[" + index + "]");
+						save(index);
 					}
-					save(index);
 					return true;
 				}
 			};
@@ -170,8 +169,8 @@ public class XPLisRadio
 					if(TheApp.delayIsDone(200))
 					{
 						Log.d("CarRadio", "发送amsave[" + index + "]");
+						save(index);
 					}
-					save(index);
 					return true;
 				}
 			};
