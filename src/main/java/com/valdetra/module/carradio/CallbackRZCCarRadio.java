@@ -36,64 +36,62 @@ public class CallbackRZCCarRadio extends CallbackCanbusBase {
     }
 
     public void in() {
-        IModuleCallback bp = ModuleCallbackCanbusProxy.getInstance();
-        // Registers ids 200 to 211, the same range update accepts (U_CARRADIO_BEGIN up to
-        // U_CARRADIO_END - 1).
-        for(int id = 200; id < 212; id++) {
-            DataCanbus.PROXY.register(bp, id, 1);
+        IModuleCallback callback = ModuleCallbackCanbusProxy.getInstance();
+        // The same range that update accepts.
+        for(int id = U_CARRADIO_BEGIN; id < U_CARRADIO_END; id++) {
+            DataCanbus.PROXY.register(callback, id, 1);
         }
     }
 
     public void out() {
-        IModuleCallback bp = ModuleCallbackCanbusProxy.getInstance();
-        // Unregisters ids 200 to 224, that is, up to U_CNT_MAX - 1.
-        for(int id = 200; id < 225; id++) {
-            DataCanbus.PROXY.unregister(bp, id);
+        IModuleCallback callback = ModuleCallbackCanbusProxy.getInstance();
+        for(int id = U_CARRADIO_BEGIN; id < U_CNT_MAX; id++) {
+            DataCanbus.PROXY.unregister(callback, id);
         }
     }
 
     public void update(int id, int[] ints, float[] floats, String[] strs) throws RemoteException {
-        if (id >= 200 && id < 212) {
+        if (id >= U_CARRADIO_BEGIN && id < U_CARRADIO_END) {
             switch(id) {
-                case 203:
+                case U_CHANNEL_FREQ:
                     // ints[0] is the slot and ints[1] its frequency. An out-of-range slot is
                     // dropped instead of throwing.
-                    if (this.intsOk(ints, 2) && ints[0] >= 0 && ints[0] < CallbackRZCCarRadio.CHANNEL_FREQ_REFRESH.length) {
+                    if (intsOk(ints, 2) && ints[0] >= 0 && ints[0] < CHANNEL_FREQ_REFRESH.length) {
                         // DATA keeps the last slot reported, even when that slot's frequency has
                         // not changed.
                         DataCanbus.DATA[id] = ints[0];
                         // Listeners fire only when the stored frequency changes, so a repeated
                         // value sends no notify.
-                        if (CallbackRZCCarRadio.CHANNEL_FREQ_REFRESH[ints[0]] != ints[1]) {
-                            CallbackRZCCarRadio.CHANNEL_FREQ_REFRESH[ints[0]] = ints[1];
+                        if (CHANNEL_FREQ_REFRESH[ints[0]] != ints[1]) {
+                            CHANNEL_FREQ_REFRESH[ints[0]] = ints[1];
                             DataCanbus.NOTIFY_EVENTS[id].onNotify();
                         }
                     }
                     break;
-                case 206:
-                    if (this.intsOk(ints, 2) && ints[0] > -1 && ints[0] < 127) {
+                case U_LIST_FREQ:
+                    if (intsOk(ints, 2) && ints[0] > -1 && ints[0] < 127) {
                         DataCanbus.DATA[id] = ints[0];
                         // A fourth element, when present, carries the band of the list. Shorter
                         // messages keep the previous band.
                         if (ints.length > 3) {
                             CHANNEL_FREQ_LIST_BAND = ints[3];
                         }
-                        if (CallbackRZCCarRadio.CHANNEL_FREQ_LIST[ints[0]] != ints[1]) {
-                            CallbackRZCCarRadio.CHANNEL_FREQ_LIST[ints[0]] = ints[1];
+                        if (CHANNEL_FREQ_LIST[ints[0]] != ints[1]) {
+                            CHANNEL_FREQ_LIST[ints[0]] = ints[1];
                             DataCanbus.NOTIFY_EVENTS[id].onNotify();
                         }
                     }
                     break;
-                case 200:
-                case 201:
-                case 202:
-                case 205:
-                case 207:
-                case 208:
-                case 209:
-                case 210:
+                case U_CUR_FREQ:
+                case U_CUR_BAND:
+                case U_CUR_CHANNEL:
+                case U_CHANNEL_CNT:
+                case U_LIST_CNT:
+                case U_STATE_SCAN:
+                case U_STATE_REFRESH:
+                case U_STATE_ST:
                     // These ids carry plain values, which are forwarded to HandlerCanbus as is.
-                    if (this.intsOk(ints, 1)) {
+                    if (intsOk(ints, 1)) {
                         HandlerCanbus.update(id, ints);
                     }
                     break;

@@ -39,26 +39,26 @@ public class CallbackWC10Crown extends CallbackCanbusBase {
 
     public void update(int id, int[] ints, float[] floats, String[] strs) throws RemoteException {
         switch(id) {
-            case 51:
-                if (this.intsOk(ints, 1)) {
+            case U_RADIO_BAND:
+                if (intsOk(ints, 1)) {
                     HandlerCanbus.update(id, ints[0]);
                 }
                 break;
-            case 52:
-                if (this.intsOk(ints, 2)) {
+            case U_RADIO_CURRENT_FREQ:
+                if (intsOk(ints, 2)) {
                     // Only the second element is forwarded; ints[0] is not used for this id.
                     HandlerCanbus.update(id, ints[1]);
                 }
                 break;
-            case 53:
-            case 54:
-            case 55:
-                if (this.intsOk(ints, 1)) {
+            case U_RADIO_PRE_SAVE_CHANNEL:
+            case U_RADIO_AM_ST_STATE:
+            case U_RADIO_TUNER_STATE:
+                if (intsOk(ints, 1)) {
                     HandlerCanbus.update(id, ints[0]);
                 }
                 break;
             // Id 56 is accepted but ignored.
-            case 56:
+            case U_RADIO_PRE_BAND:
                 break;
             case 57:
             case 58:
@@ -69,7 +69,7 @@ public class CallbackWC10Crown extends CallbackCanbusBase {
                 // ints[0] is the band, ints[1] the preset slot and ints[2] its frequency. The band
                 // and DATA are stored before the slot check, so an out-of-range slot still updates
                 // them, but without a notify.
-                if (this.intsOk(ints, 3)) {
+                if (intsOk(ints, 3)) {
                     DataCanbus.DATA[id] = ints[1];
                     band = ints[0];
                     // Slots 0 to 5 match the length of CHANNEL_FREQ_PRESET. A notify fires on
@@ -84,20 +84,19 @@ public class CallbackWC10Crown extends CallbackCanbusBase {
     }
 
     public void in() {
-        IModuleCallback bp = ModuleCallbackCanbusProxy.getInstance();
+        IModuleCallback callback = ModuleCallbackCanbusProxy.getInstance();
 
-        // Ids 50 to 64, which is U_RADIO_BEGIN up to U_RADIO_END - 1.
-        for(int id = 50; id < 65; ++id) {
-            DataCanbus.PROXY.register(bp, id, 1);
+        for(int id = U_RADIO_BEGIN; id < U_RADIO_END; ++id) {
+            DataCanbus.PROXY.register(callback, id, 1);
         }
 
     }
 
     public void out() {
-        IModuleCallback bp = ModuleCallbackCanbusProxy.getInstance();
+        IModuleCallback callback = ModuleCallbackCanbusProxy.getInstance();
 
-        for(int id = 50; id < 65; ++id) {
-            DataCanbus.PROXY.unregister(bp, id);
+        for(int id = U_RADIO_BEGIN; id < U_RADIO_END; ++id) {
+            DataCanbus.PROXY.unregister(callback, id);
         }
 
     }

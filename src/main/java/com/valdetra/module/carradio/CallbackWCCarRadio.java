@@ -42,14 +42,14 @@ public class CallbackWCCarRadio extends CallbackCanbusBase{
     @Override
     public void update(int id, int[] ints, float[] floats, String[] strs) throws RemoteException {
         // Ids 0 to 99 pass this check but reach the default case and are ignored.
-        if (id >= 0 && id < 113)
+        if (id >= 0 && id < U_CNT_MAX)
             switch(id) {
                 // These ids carry plain values, which are forwarded to HandlerCanbus as is.
                 case U_RADIO_BAND:
                 case U_RADIO_FREQ:
                 case U_RADIO_SEARCH_STATE:
                 case U_RADIO_LIGHT_ID:
-                    if (this.intsOk(ints, 1)) {
+                    if (intsOk(ints, 1)) {
                         HandlerCanbus.update(id, ints);
                     }
                     break;
@@ -94,7 +94,7 @@ public class CallbackWCCarRadio extends CallbackCanbusBase{
                 // array lengths. DATA keeps the last slot reported, even when its value is
                 // unchanged.
                 case U_RADIO_CHANNEL_FMFREQ_PRESET:
-                    if (intsOk(ints, 2) && ints[0] >= 0 && ints[0] < 12) {
+                    if (intsOk(ints, 2) && ints[0] >= 0 && ints[0] < CHANNEL_FM_CNT_MAX) {
                         DataCanbus.DATA[id] = ints[0];
                         if(CHANNEL_FREQ_FM_PRESET[ints[0]] != ints[1]){
                             CHANNEL_FREQ_FM_PRESET[ints[0]] = ints[1];
@@ -103,7 +103,7 @@ public class CallbackWCCarRadio extends CallbackCanbusBase{
                     }
                     break;
                 case U_RADIO_CHANNEL_AMFREQ_PRESET:
-                    if (intsOk(ints, 2) && ints[0] >= 0 && ints[0] < 6) {
+                    if (intsOk(ints, 2) && ints[0] >= 0 && ints[0] < CHANNEL_AM_CNT_MAX) {
                         DataCanbus.DATA[id] = ints[0];
                         if(CHANNEL_FREQ_AM_PRESET[ints[0]] != ints[1]){
                             CHANNEL_FREQ_AM_PRESET[ints[0]] = ints[1];
@@ -122,14 +122,13 @@ public class CallbackWCCarRadio extends CallbackCanbusBase{
 
     public void in() {
         IModuleCallback callback = ModuleCallbackCanbusProxy.getInstance();
-        // Registers ids 100 to 112, which is U_RADIO_BEGIN up to U_CNT_MAX - 1.
-        for(int id = 100; id < 113; ++id)
+        for(int id = U_RADIO_BEGIN; id < U_CNT_MAX; ++id)
             DataCanbus.PROXY.register(callback, id, 1);
     }
 
     public void out() {
         IModuleCallback callback = ModuleCallbackCanbusProxy.getInstance();
-        for(int id = 100; id < 113; ++id)
+        for(int id = U_RADIO_BEGIN; id < U_CNT_MAX; ++id)
             DataCanbus.PROXY.unregister(callback, id);
     }
 

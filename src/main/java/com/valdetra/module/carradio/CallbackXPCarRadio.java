@@ -26,56 +26,56 @@ public class CallbackXPCarRadio extends CallbackCanbusBase {
     }
 
     public void in() {
-        IModuleCallback bp = ModuleCallbackCanbusProxy.getInstance();
+        IModuleCallback callback = ModuleCallbackCanbusProxy.getInstance();
         // Registers ids 100 to 111, while out() unregisters up to U_CNT_MAX - 1 (124).
-        for(int i = 100; i < U_CARRADIO_END; i++)
-            DataCanbus.PROXY.register(bp, i, 1);
+        for(int i = U_CARRADIO_BEGIN; i < U_CARRADIO_END; i++)
+            DataCanbus.PROXY.register(callback, i, 1);
     }
 
     public void out() {
-        IModuleCallback bp = ModuleCallbackCanbusProxy.getInstance();
-        for(int i = 100; i < U_CNT_MAX; i++)
-            DataCanbus.PROXY.unregister(bp, i);
+        IModuleCallback callback = ModuleCallbackCanbusProxy.getInstance();
+        for(int i = U_CARRADIO_BEGIN; i < U_CNT_MAX; i++)
+            DataCanbus.PROXY.unregister(callback, i);
     }
 
     public void update(int id, int[] ints, float[] floats, String[] strs) throws RemoteException {
-        if (id >= 100 && id < U_CARRADIO_END) {
+        if (id >= U_CARRADIO_BEGIN && id < U_CARRADIO_END) {
             switch(id) {
-                case 103:
+                case U_CHANNEL_FREQ:
                     // ints[0] is the preset slot, bounded by the length of CHANNEL_FREQ_REFRESH
                     // (12). The value is stored and listeners are notified on every message, even
                     // an unchanged one.
-                    if (this.intsOk(ints, 2) && ints[0] >= 0 && ints[0] < CallbackXPCarRadio.CHANNEL_FREQ_REFRESH.length) {
+                    if (intsOk(ints, 2) && ints[0] >= 0 && ints[0] < CHANNEL_FREQ_REFRESH.length) {
                         JLog.d("JYT", " U_CHANNEL_FREQ == " + ints[0]);
                         DataCanbus.DATA[id] = ints[0];
                         // Logs the old frequency before it is overwritten on the next line.
-                        JLog.d("JYT", " U_CHANNEL_FREQ == " + CallbackXPCarRadio.CHANNEL_FREQ_REFRESH[ints[0]]);
-                        CallbackXPCarRadio.CHANNEL_FREQ_REFRESH[ints[0]] = ints[1];
+                        JLog.d("JYT", " U_CHANNEL_FREQ == " + CHANNEL_FREQ_REFRESH[ints[0]]);
+                        CHANNEL_FREQ_REFRESH[ints[0]] = ints[1];
                         DataCanbus.NOTIFY_EVENTS[id].onNotify();
                     }
                     break;
                 case U_LIST_FREQ:
                     // List positions 0 to 126 are accepted and ints[1] is stored as the frequency.
                     // Listeners are notified on every message.
-                    if (this.intsOk(ints, 2) && ints[0] > -1 && ints[0] < 127) {
+                    if (intsOk(ints, 2) && ints[0] > -1 && ints[0] < 127) {
                         JLog.d("JYT", " U_LIST_FREQ == " + ints[0] + " U_LIST_FREQ == " + ints[1]);
                         DataCanbus.DATA[id] = ints[0];
-                        CallbackXPCarRadio.CHANNEL_FREQ_LIST[ints[0]] = ints[1];
+                        CHANNEL_FREQ_LIST[ints[0]] = ints[1];
                         JLog.d("JYT", " CHANNEL_FREQ_LIST == " + CHANNEL_FREQ_LIST[ints[0]]);
                         DataCanbus.NOTIFY_EVENTS[id].onNotify();
                     }
                     break;
-                case 100:
-                case 101:
-                case 102:
-                case 105:
-                case 107:
-                case 108:
-                case 109:
-                case 110:
+                case U_CUR_FREQ:
+                case U_CUR_BAND:
+                case U_CUR_CHANNEL:
+                case U_CHANNEL_CNT:
+                case U_LIST_CNT:
+                case U_STATE_SCAN:
+                case U_STATE_REFRESH:
+                case U_STATE_ST:
                     // Plain values are forwarded as is. This is the last case, so the missing
                     // break has no effect.
-                    if (this.intsOk(ints, 1)) {
+                    if (intsOk(ints, 1)) {
                         HandlerCanbus.update(id, ints);
                     }
             }

@@ -29,11 +29,11 @@ public class CallbackXPYLFordCarRadio extends CallbackCanbusBase {
     }
 
     public void in() {
-        IModuleCallback bp = ModuleCallbackCanbusProxy.getInstance();
-        for(int i = 100; i < 114; i++)
-            DataCanbus.PROXY.register(bp, i, 1);
+        IModuleCallback callback = ModuleCallbackCanbusProxy.getInstance();
+        for(int i = U_CARRADIO_BEGIN; i < U_CARRADIO_END; i++)
+            DataCanbus.PROXY.register(callback, i, 1);
         // Every in() clears the presets, so strings from an earlier session do not carry over.
-        for(int i = 0; i < 10; i++)
+        for(int i = 0; i < CHANNEL_CNT_MAX; i++)
             CHANNEL_FREQ_REFRESH[i] = "";
     }
 
@@ -43,7 +43,7 @@ public class CallbackXPYLFordCarRadio extends CallbackCanbusBase {
     public void out() {}
 
     public void update(int id, int[] ints, float[] floats, String[] strs) throws RemoteException {
-        if (id >= U_CARRADIO_BEGIN && id < 114) {
+        if (id >= U_CARRADIO_BEGIN && id < U_CARRADIO_END) {
             switch(id) {
                 case U_CUR_BAND://101
                 case U_CUR_CHANNEL: //102
@@ -52,7 +52,7 @@ public class CallbackXPYLFordCarRadio extends CallbackCanbusBase {
                 case U_STATE_SCAN: //108
                 case U_STATE_REFRESH: //109
                 case U_STATE_ST: //110
-                    if (this.intsOk(ints, 1)) {
+                    if (intsOk(ints, 1)) {
                         HandlerCanbus.update(id, ints);
                     }
                     break;
@@ -60,35 +60,35 @@ public class CallbackXPYLFordCarRadio extends CallbackCanbusBase {
                     // Forwards all three arrays, not just ints.
                     HandlerCanbus.update(id, ints, floats, strs);
                     break;
-                case 103:
+                case U_CHANNEL_FREQ:
                     // ints[0] is a one-based slot from 1 to 10, stored at index ints[0] - 1 (slot
                     // 1 goes to entry 0). ints[1] is the band and strs[0] the frequency text.
-                    if (this.intsOk(ints, 2) && this.strsOk(strs, 1) && ints[0] >= 1
-                            && ints[0] <= CallbackXPYLFordCarRadio.CHANNEL_FREQ_REFRESH.length) {
+                    if (intsOk(ints, 2) && strsOk(strs, 1) && ints[0] >= 1
+                            && ints[0] <= CHANNEL_FREQ_REFRESH.length) {
                         DataCanbus.DATA[id] = ints[0] - 1;
                         // A null entry is replaced with an empty string so that equals can be
                         // called on it.
-                        if(CallbackXPYLFordCarRadio.CHANNEL_FREQ_REFRESH[ints[0] - 1] == null)
-                            CallbackXPYLFordCarRadio.CHANNEL_FREQ_REFRESH[ints[0] - 1] = "";
+                        if(CHANNEL_FREQ_REFRESH[ints[0] - 1] == null)
+                            CHANNEL_FREQ_REFRESH[ints[0] - 1] = "";
                         // Notifies when either the text or the band changes. The band is one value
                         // shared by all slots.
-                        if (!CallbackXPYLFordCarRadio.CHANNEL_FREQ_REFRESH[ints[0] - 1].equals(strs[0])
-                                || !(CHANNEL_LIST_BAND == ints[1])) {
+                        if (!CHANNEL_FREQ_REFRESH[ints[0] - 1].equals(strs[0])
+                                || CHANNEL_LIST_BAND != ints[1]) {
                             CHANNEL_LIST_BAND = ints[1];
-                            CallbackXPYLFordCarRadio.CHANNEL_FREQ_REFRESH[ints[0] - 1] = strs[0];
+                            CHANNEL_FREQ_REFRESH[ints[0] - 1] = strs[0];
                             DataCanbus.NOTIFY_EVENTS[id].onNotify();
                         }
                     }
                     break;
                 case U_LIST_FREQ:
-                    if (this.intsOk(ints, 2) && ints[0] > -1 && ints[0] < CallbackXPYLFordCarRadio.CHANNEL_FREQ_LIST.length) {
+                    if (intsOk(ints, 2) && ints[0] > -1 && ints[0] < CHANNEL_FREQ_LIST.length) {
                         DataCanbus.DATA[id] = ints[0];
-                        CallbackXPYLFordCarRadio.CHANNEL_FREQ_LIST[ints[0]] = ints[1];
+                        CHANNEL_FREQ_LIST[ints[0]] = ints[1];
                         DataCanbus.NOTIFY_EVENTS[id].onNotify();
                     }
                     break;
                 case U_PRESET_CHANNEL:
-                    if (this.intsOk(ints, 1) && ints != null && ints.length != 0) {
+                    if (intsOk(ints, 1)) {
                         DataCanbus.DATA[id] = ints[0];
                         DataCanbus.NOTIFY_EVENTS[id].onNotify();
                     }
