@@ -192,22 +192,22 @@ public class DJRadioActivity extends Activity implements JActivity {
 	public void addNotify() {
 		// These six codes must match the ones in removeNotify. Updates arrive only between
 		// onResume and onPause.
-		DataCanbus.NOTIFY_EVENTS[113].addNotify(this.mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[120].addNotify(this.mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[122].addNotify(this.mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[125].addNotify(this.mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[114].addNotify(this.mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[115].addNotify(this.mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_BAND].addNotify(this.mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_FREQ].addNotify(this.mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_SEARCH_STATE].addNotify(this.mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_LIGHT_ID].addNotify(this.mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_CHANNEL_AMFREQ_PRESET].addNotify(this.mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_CHANNEL_FMFREQ_PRESET].addNotify(this.mRefresh, 1);
 	}
 
 	@Override
 	public void removeNotify() {
-		DataCanbus.NOTIFY_EVENTS[113].removeNotify(this.mRefresh);
-		DataCanbus.NOTIFY_EVENTS[120].removeNotify(this.mRefresh);
-		DataCanbus.NOTIFY_EVENTS[122].removeNotify(this.mRefresh);
-		DataCanbus.NOTIFY_EVENTS[125].removeNotify(this.mRefresh);
-		DataCanbus.NOTIFY_EVENTS[114].removeNotify(this.mRefresh);
-		DataCanbus.NOTIFY_EVENTS[115].removeNotify(this.mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_BAND].removeNotify(this.mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_FREQ].removeNotify(this.mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_SEARCH_STATE].removeNotify(this.mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_LIGHT_ID].removeNotify(this.mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_CHANNEL_AMFREQ_PRESET].removeNotify(this.mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_CHANNEL_FMFREQ_PRESET].removeNotify(this.mRefresh);
 	}
 
 	IUiNotify mRefresh = new IUiNotify() {
@@ -215,27 +215,27 @@ public class DJRadioActivity extends Activity implements JActivity {
 		@Override
 		public void onNotify(int updateCode, int[] ints, float[] flts, String[] strs) {
 			switch (updateCode) {
-			case 113:
+			case CallbackDJCarRadio.U_RADIO_BAND:
 				updateBand(DataCanbus.DATA[updateCode]);
 				handleCurrentBand(DataCanbus.DATA[updateCode]);
 				break;
-			case 120:
+			case CallbackDJCarRadio.U_RADIO_FREQ:
 				updateFreq(DataCanbus.DATA[updateCode]);
 				break;
-			case 122:
+			case CallbackDJCarRadio.U_RADIO_SEARCH_STATE:
 				handleSearcherState();
 				break;
-			case 125:
+			case CallbackDJCarRadio.U_RADIO_LIGHT_ID:
 				handleLightChannelID();
 				break;
-			case 114:
+			case CallbackDJCarRadio.U_RADIO_CHANNEL_AMFREQ_PRESET:
 				if (ints != null) {
 					// ints[0] is the preset index and must be 0 to 5, because it indexes both the
 					// buttons and the preset array. A null array skips the update.
 					handleAMChannelFreq(ints[0], CallbackDJCarRadio.CHANNEL_FREQ_AM_PRESET[ints[0]]);
 				}
 				break;
-			case 115:
+			case CallbackDJCarRadio.U_RADIO_CHANNEL_FMFREQ_PRESET:
 				if (ints != null) {
 					// Same rule as for AM, with an index of 0 to 11.
 					handleFMChannelFreq(ints[0], CallbackDJCarRadio.CHANNEL_FREQ_FM_PRESET[ints[0]]);
@@ -256,13 +256,13 @@ public class DJRadioActivity extends Activity implements JActivity {
 
 	void updateFreq(int freq) {
 		String str = "";
-		if (DataCanbus.DATA[113] == 0) {
+		if (DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_BAND] == 0) {
 			// FM values are in hundredths of MHz, shown with one decimal digit, e.g. 10750 gives
 			// 1075, shown as "107.5"; the last digit is dropped. Any band other than 0 or 1 leaves
 			// the text empty.
 			int i = freq / 10;
 			str = (i / 10) + "." + (i % 10);
-		} else if (DataCanbus.DATA[113] == 1) {
+		} else if (DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_BAND] == 1) {
 
 			str = (freq) + "";
 		}
@@ -272,7 +272,7 @@ public class DJRadioActivity extends Activity implements JActivity {
 	}
 
 	private void handleSearcherState() {
-		int searchstatue = DataCanbus.DATA[122];
+		int searchstatue = DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_SEARCH_STATE];
 		// Values other than 0, 1 and 2 leave the indicator unchanged.
 		if (searchstatue == 1) {
 			mTvFlagScan.setText("SCAN");
@@ -300,8 +300,8 @@ public class DJRadioActivity extends Activity implements JActivity {
 	}
 
 	private void handleLightChannelID() {
-		int id = DataCanbus.DATA[125];
-		int band = DataCanbus.DATA[113];
+		int id = DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_LIGHT_ID];
+		int band = DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_BAND];
 		// Zero or negative means no preset is active, and the current highlight is kept.
 		if (id == 0 || id <= 0) {
 			return;

@@ -34,7 +34,7 @@ public class WCListAct extends Activity implements JActivity {
         @Override
         public void onNotify(int updateCode, int[] intValues, float[] floatValues, String[] strValues) {
             switch (updateCode) {
-            case 116:
+            case CallbackDJCarRadio.U_RADIO_FM_LIST_FREQ:
                 // A null payload means reload all 30 slots from the stored arrays; otherwise
                 // intValues[0] is the slot index and intValues[1] the frequency.
                 if (null == intValues) {
@@ -45,7 +45,7 @@ public class WCListAct extends Activity implements JActivity {
                     handleListFm(intValues[0], intValues[1]);
                 }
                 break;
-            case 118:
+            case CallbackDJCarRadio.U_RADIO_AM_LIST_FREQ:
                 if (null == intValues) {
                     for (int i = 0; i < 30; i++) {
                         handleListAm(i, CallbackDJCarRadio.CHANNEL_FREQ_LIST_AM[i]);
@@ -55,7 +55,7 @@ public class WCListAct extends Activity implements JActivity {
                     handleListAm(intValues[0], intValues[1]);
                 }
                 break;
-            case 113:
+            case CallbackDJCarRadio.U_RADIO_BAND:
                 handleShowList();
                 break;
             default:
@@ -113,21 +113,21 @@ public class WCListAct extends Activity implements JActivity {
     
     @Override
     public void addNotify() {        
-            DataCanbus.NOTIFY_EVENTS[116].addNotify(mRefresh, 1);
-            DataCanbus.NOTIFY_EVENTS[118].addNotify(mRefresh, 1);
-            DataCanbus.NOTIFY_EVENTS[113].addNotify(mRefresh, 1);
+            DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_FM_LIST_FREQ].addNotify(mRefresh, 1);
+            DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_AM_LIST_FREQ].addNotify(mRefresh, 1);
+            DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_BAND].addNotify(mRefresh, 1);
     }
     @Override
     public void removeNotify() {
-            DataCanbus.NOTIFY_EVENTS[116].removeNotify(mRefresh);
-            DataCanbus.NOTIFY_EVENTS[118].removeNotify(mRefresh);
-            DataCanbus.NOTIFY_EVENTS[113].removeNotify(mRefresh);
+            DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_FM_LIST_FREQ].removeNotify(mRefresh);
+            DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_AM_LIST_FREQ].removeNotify(mRefresh);
+            DataCanbus.NOTIFY_EVENTS[CallbackDJCarRadio.U_RADIO_BAND].removeNotify(mRefresh);
     }
     
     
     private void handleShowList() {
         
-        int nDevType = DataCanbus.DATA[113];
+        int nDevType = DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_BAND];
         
         // 0 shows FM and 1 shows AM; any other value leaves visibility as it was.
         if (nDevType == 0) {
@@ -215,7 +215,7 @@ public class WCListAct extends Activity implements JActivity {
             infoRadio.getFreq();
             int band = infoRadio.getBand();
             final int nMaxLevel = 5;
-            int lightID = DataCanbus.DATA[125];
+            int lightID = DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_LIGHT_ID];
             
             if (band == 1) {
                 // Nothing happens if DJRadioActivity has no live instance.

@@ -73,25 +73,25 @@ public class RZCListAct extends Activity implements JActivity {
 	}
 
 	public void addNotify() {
-		DataCanbus.NOTIFY_EVENTS[206].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[207].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_LIST_FREQ].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_LIST_CNT].addNotify(mRefresh, 1);
 	}
 
 	public void removeNotify() {
-		DataCanbus.NOTIFY_EVENTS[206].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[207].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_LIST_FREQ].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_LIST_CNT].removeNotify(mRefresh);
 	}
 
 IUiNotify mRefresh = new IUiNotify() {
 
 	public void onNotify(int updateCode, int[] newData, float[] ranges, String[] friendly) {
 		switch (updateCode) {
-		case 206:
-			int id = DataCanbus.DATA[206];
+		case CallbackRZCCarRadio.U_LIST_FREQ:
+			int id = DataCanbus.DATA[CallbackRZCCarRadio.U_LIST_FREQ];
 			int freq = CallbackRZCCarRadio.CHANNEL_FREQ_LIST[id];
 			handleListFreq(id, freq);
 			break;
-		case 207:
+		case CallbackRZCCarRadio.U_LIST_CNT:
 			break;
 		}
 	}
@@ -100,7 +100,7 @@ IUiNotify mRefresh = new IUiNotify() {
 private void handleListFreq(int id, int freq) {
 	// Negative ids are ignored. The upper bound applies only when the count DATA[207] is positive;
 	// a count of 0 allows any id.
-	if (id < 0 || (DataCanbus.DATA[207] > 0 && id >= DataCanbus.DATA[207])) {
+	if (id < 0 || (DataCanbus.DATA[CallbackRZCCarRadio.U_LIST_CNT] > 0 && id >= DataCanbus.DATA[CallbackRZCCarRadio.U_LIST_CNT])) {
 		return;
 	}
 	int mfreq = freq;
@@ -136,7 +136,7 @@ protected void onDestroy() {
 }
 
 private void setData() {
-	for (int i = 0; i < DataCanbus.DATA[207]; i++) {
+	for (int i = 0; i < DataCanbus.DATA[CallbackRZCCarRadio.U_LIST_CNT]; i++) {
 		handleListFreq(i, CallbackRZCCarRadio.CHANNEL_FREQ_LIST[i]);
 	}
 

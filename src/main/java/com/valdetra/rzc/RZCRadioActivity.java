@@ -214,7 +214,7 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	private void setData() {
 		handleCurrentBand();
 		handleCurrentFreq();
-		if (DataCanbus.DATA[201] == 0) {
+		if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == 0) {
 			for (int i = 0; i < 12; i++) {
 				handleChannelFreq(i,
 						CallbackRZCCarRadio.CHANNEL_FREQ_REFRESH[i]);
@@ -257,38 +257,38 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	}
 
 	public void addNotify() {
-		DataCanbus.NOTIFY_EVENTS[201].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[200].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_CUR_BAND].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_CUR_FREQ].addNotify(mRefresh, 1);
 
-		DataCanbus.NOTIFY_EVENTS[203].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[205].addNotify(mRefresh,
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_CHANNEL_FREQ].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_CHANNEL_CNT].addNotify(mRefresh,
 				1);
-		DataCanbus.NOTIFY_EVENTS[208].addNotify(
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_STATE_SCAN].addNotify(
 				mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[209].addNotify(
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_STATE_REFRESH].addNotify(
 				mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[210].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[202].addNotify(mRefresh,
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_STATE_ST].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_CUR_CHANNEL].addNotify(mRefresh,
 				1);
 
 	}
 
 	public void removeNotify() {
-		DataCanbus.NOTIFY_EVENTS[201]
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_CUR_BAND]
 				.removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[200]
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_CUR_FREQ]
 				.removeNotify(mRefresh);
 
-		DataCanbus.NOTIFY_EVENTS[203].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[205]
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_CHANNEL_FREQ].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_CHANNEL_CNT]
 				.removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[208]
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_STATE_SCAN]
 				.removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[209]
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_STATE_REFRESH]
 				.removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[210]
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_STATE_ST]
 				.removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[202]
+		DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_CUR_CHANNEL]
 		.removeNotify(mRefresh);
 
 	}
@@ -296,34 +296,34 @@ public class RZCRadioActivity extends Activity implements JActivity {
 		public void onNotify(int updateCode, int[] newData, float[] ints,
 				String[] str) {
 			switch (updateCode) {
-			case 201:
+			case CallbackRZCCarRadio.U_CUR_BAND:
 				handleCurrentBand();
 				break;
-			case 200:
+			case CallbackRZCCarRadio.U_CUR_FREQ:
 				handleCurrentFreq();
 				break;
-			case 203:
-				int channel = DataCanbus.DATA[203];
+			case CallbackRZCCarRadio.U_CHANNEL_FREQ:
+				int channel = DataCanbus.DATA[CallbackRZCCarRadio.U_CHANNEL_FREQ];
 				// The slot number from DATA[203] is used directly as an index into the preset
 				// table. The changed slot is drawn first, then every slot of the current band is
 				// redrawn.
-				int mfreq = CallbackRZCCarRadio.CHANNEL_FREQ_REFRESH[DataCanbus.DATA[203]];
+				int mfreq = CallbackRZCCarRadio.CHANNEL_FREQ_REFRESH[DataCanbus.DATA[CallbackRZCCarRadio.U_CHANNEL_FREQ]];
 				handleChannelFreq(channel, mfreq);
 				refreshAllChannelFreq();
 				break;
-			case 205:
+			case CallbackRZCCarRadio.U_CHANNEL_CNT:
 				handleChannelCnt();
 				break;
-			case 208:
+			case CallbackRZCCarRadio.U_STATE_SCAN:
 				handleSearcherState();
 				break;
-			case 209:
+			case CallbackRZCCarRadio.U_STATE_REFRESH:
 				handleRefershState();
 				break;
-			case 210:
+			case CallbackRZCCarRadio.U_STATE_ST:
 				handleStState();
 				break;
-			case 202:
+			case CallbackRZCCarRadio.U_CUR_CHANNEL:
 				handleCurrentChannel();
 				break;
 			}
@@ -388,8 +388,8 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	 * shown as a plain number. Any other band leaves the text unchanged.
 	 */
 	private void handleCurrentFreq() {
-		int freq = DataCanbus.DATA[200];
-		int band = DataCanbus.DATA[201];
+		int freq = DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_FREQ];
+		int band = DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND];
 		if (band == 0) {
 			mTvCurrfreq.setText(String.format("%02d.%02d", freq / 100,
 					freq % 100));
@@ -400,7 +400,7 @@ public class RZCRadioActivity extends Activity implements JActivity {
 
 	private void handleCurrentBand() {
 		String str = "";
-		int band = DataCanbus.DATA[201];
+		int band = DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND];
 		if (band == 10000) {
 			str = "KHZ";
 			mTvCurrchannel.setText("AM");
@@ -440,7 +440,7 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	 * than 6, shows the two-page FM pager.
 	 */
 	private void handleChannelCnt() {
-		int channelcnt = DataCanbus.DATA[205];
+		int channelcnt = DataCanbus.DATA[CallbackRZCCarRadio.U_CHANNEL_CNT];
 		if (channelcnt < 7 && channelcnt > 0) {
 			mViewPager.setVisibility(View.GONE);
 			mAmShow.setVisibility(View.VISIBLE);
@@ -451,7 +451,7 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	}
 
 	private void handleSearcherState() {
-		int searchstatue = DataCanbus.DATA[208];
+		int searchstatue = DataCanbus.DATA[CallbackRZCCarRadio.U_STATE_SCAN];
 		// A state other than 0 or 1 leaves the scan flag text unchanged.
 		if (searchstatue == 1) {
 			mTvFlagScan.setText("SCAN");
@@ -461,7 +461,7 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	}
 
 	private void handleRefershState() {
-		int RefershState = DataCanbus.DATA[209];
+		int RefershState = DataCanbus.DATA[CallbackRZCCarRadio.U_STATE_REFRESH];
 		if (RefershState == 1) {
 			mTvFlagRefersh.setText("REFERSH");
 		} else if (RefershState == 0) {
@@ -470,7 +470,7 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	}
 
 	private void handleStState() {
-		int stState = DataCanbus.DATA[210];
+		int stState = DataCanbus.DATA[CallbackRZCCarRadio.U_STATE_ST];
 		if (stState == 1) {
 			mTVFlagSt.setVisibility(View.VISIBLE);
 		} else if (stState == 0) {
@@ -480,7 +480,7 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	}
 
 	private void refreshAllChannelFreq() {
-		if (DataCanbus.DATA[201] == 0) {
+		if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == 0) {
 			for (int i = 0; i < 12; i++) {
 				handleChannelFreq(i,
 						CallbackRZCCarRadio.CHANNEL_FREQ_REFRESH[i]);
@@ -498,8 +498,8 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	 * matching DATA[202] is marked. A channel outside the band's range leaves none marked.
 	 */
 	private void handleCurrentChannel() {
-		int mchannel = DataCanbus.DATA[202];
-		int mband = DataCanbus.DATA[201];
+		int mchannel = DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_CHANNEL];
+		int mband = DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND];
 
 		if (mband == 0) {
 			for (int i = 0; i < 12; i++) {

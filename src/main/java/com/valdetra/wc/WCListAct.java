@@ -86,15 +86,15 @@ public class WCListAct extends Activity implements JActivity {
 	}
 
 	public void addNotify() {
-		DataCanbus.NOTIFY_EVENTS[103].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[105].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[100].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_FM_LIST_FREQ].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_AM_LIST_FREQ].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_BAND].addNotify(mRefresh, 1);
 	}
 
 	public void removeNotify() {
-		DataCanbus.NOTIFY_EVENTS[103].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[105].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[100].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_FM_LIST_FREQ].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_AM_LIST_FREQ].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_BAND].removeNotify(mRefresh);
 	}
 
 	IUiNotify mRefresh = new IUiNotify() {
@@ -104,7 +104,7 @@ public class WCListAct extends Activity implements JActivity {
 			// For 103 and 105, a null array means reload all 30 slots from the CallbackWCCarRadio
 			// table; otherwise intArray[0] is the slot and intArray[1] the frequency.
 			switch (updateCode) {
-			case 103:
+			case CallbackWCCarRadio.U_RADIO_FM_LIST_FREQ:
 				if (intArray == null) {
 					for (int i = 0; i < 30; i++) {
 						handleListFm(i, CallbackWCCarRadio.CHANNEL_FREQ_LIST_FM[i]);
@@ -113,7 +113,7 @@ public class WCListAct extends Activity implements JActivity {
 					handleListFm(intArray[0], intArray[1]);
 				}
 				break;
-			case 105:
+			case CallbackWCCarRadio.U_RADIO_AM_LIST_FREQ:
 				if (intArray == null) {
 					for (int i = 0; i < 30; i++) {
 						handleListAm(i, CallbackWCCarRadio.CHANNEL_FREQ_LIST_AM[i]);
@@ -122,7 +122,7 @@ public class WCListAct extends Activity implements JActivity {
 					handleListAm(intArray[0], intArray[1]);
 				}
 				break;
-			case 100:
+			case CallbackWCCarRadio.U_RADIO_BAND:
 				handleShowList();
 				break;
 
@@ -136,7 +136,7 @@ public class WCListAct extends Activity implements JActivity {
 	 * Band values other than 0 and 1 leave both lists' visibility as it is.
 	 */
 	private void handleShowList() {
-		int band = DataCanbus.DATA[100];
+		int band = DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_BAND];
 		if (band == 0) {
 			if (infoFm != null && infoAm != null) {
 				infoFm.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class WCListAct extends Activity implements JActivity {
 			InfoRadio infoRadio = mlist.get(position);
 			infoRadio.getFreq();
 			int band = infoRadio.getBand();
-			int isLight = DataCanbus.DATA[112];
+			int isLight = DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_LIGHT_ID];
 			if (band == 1) {
 				if (WCRadioActivity.mInst != null) {
 					WCRadioActivity.mInst.mViewPager.setCurrentItem(2, false);

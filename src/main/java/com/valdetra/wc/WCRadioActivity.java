@@ -206,12 +206,12 @@ public class WCRadioActivity extends Activity implements JActivity{
 	public void addNotify() {
 		// This list must match the codes in removeNotify, or mRefresh stays registered after
 		// pause.
-		DataCanbus.NOTIFY_EVENTS[100].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[107].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[109].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[112].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[101].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[102].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_BAND].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_FREQ].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_SEARCH_STATE].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_LIGHT_ID].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_CHANNEL_AMFREQ_PRESET].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_CHANNEL_FMFREQ_PRESET].addNotify(mRefresh, 1);
 	}
 	
 	/**
@@ -219,12 +219,12 @@ public class WCRadioActivity extends Activity implements JActivity{
 	 */
 	@Override
 	public void removeNotify() {
-		DataCanbus.NOTIFY_EVENTS[100].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[107].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[109].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[112].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[101].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[102].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_BAND].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_FREQ].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_SEARCH_STATE].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_LIGHT_ID].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_CHANNEL_AMFREQ_PRESET].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackWCCarRadio.U_RADIO_CHANNEL_FMFREQ_PRESET].removeNotify(mRefresh);
 	}
 
 	/**
@@ -235,26 +235,26 @@ public class WCRadioActivity extends Activity implements JActivity{
 		public void onNotify(int updateCode, int[] args,
 				float[] arg1, String[] arg2) {
 			switch (updateCode) {
-			case 100:
-				updateBand(DataCanbus.DATA[100]);
-				handleCurrentBand(DataCanbus.DATA[100]);
+			case CallbackWCCarRadio.U_RADIO_BAND:
+				updateBand(DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_BAND]);
+				handleCurrentBand(DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_BAND]);
 				break;
-			case 107:
-				updateFreq(DataCanbus.DATA[107]);
+			case CallbackWCCarRadio.U_RADIO_FREQ:
+				updateFreq(DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_FREQ]);
 				break;
-			case 112:
+			case CallbackWCCarRadio.U_RADIO_LIGHT_ID:
 				handleLightChannelID();
 				break;
-			case 101:
+			case CallbackWCCarRadio.U_RADIO_CHANNEL_AMFREQ_PRESET:
 				// DATA[101] and DATA[102] are used both as the button index and as the preset
 				// index, so they must lie in 0..5 for AM and 0..11 for FM.
 				handleAMChannelFreq(DataCanbus.DATA[updateCode],
 						CallbackWCCarRadio.CHANNEL_FREQ_AM_PRESET[DataCanbus.DATA[updateCode]]);
 				break;
-			case 102:
+			case CallbackWCCarRadio.U_RADIO_CHANNEL_FMFREQ_PRESET:
 				handleFMChannelFreq(DataCanbus.DATA[updateCode], CallbackWCCarRadio.CHANNEL_FREQ_FM_PRESET[DataCanbus.DATA[updateCode]]);
 				break;
-            case 109:
+            case CallbackWCCarRadio.U_RADIO_SEARCH_STATE:
             	handleSearcherState();
                 break;
 			default:
@@ -276,12 +276,12 @@ public class WCRadioActivity extends Activity implements JActivity{
     
     void updateFreq(int freq) {
     	String str = "";
-    	if(DataCanbus.DATA[100]==0){
+    	if(DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_BAND]==0){
     		// FM frequencies are in hundredths: 8750 gives "87.50" and 8705 gives "87.05". Any
     		// band other than 0 or 1 shows an empty string.
     		str = String.format("%02d.%02d",freq/100,freq%100);
     	}
-        else if(DataCanbus.DATA[100]==1){
+        else if(DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_BAND]==1){
             // AM is shown unscaled, so 1008 gives "1008".
             str = freq + "";
         }
@@ -290,7 +290,7 @@ public class WCRadioActivity extends Activity implements JActivity{
     	}
     }
     private void handleSearcherState(){
-        int searchstatue=DataCanbus.DATA[109];
+        int searchstatue=DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_SEARCH_STATE];
             // Values other than 0, 1 and 2 leave the text unchanged.
             if(searchstatue==1){
                 mTvFlagScan.setText("SCAN");
@@ -322,8 +322,8 @@ public class WCRadioActivity extends Activity implements JActivity{
     }
 
     private void handleLightChannelID() {
-    	int id = DataCanbus.DATA[112];
-    	int band = DataCanbus.DATA[100];
+    	int id = DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_LIGHT_ID];
+    	int band = DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_BAND];
     	// DATA[112] is 1-based, and 0 means no channel is lit: every button is reset and none is
     	// lit. A negative value keeps the previous highlight.
     	if(id>=0){

@@ -84,14 +84,14 @@ public class XPListAct extends Activity implements JActivity{
 	public void addNotify() {
 		JLog.d("JYT", " CHANNEL_FREQ_LIST == addNotify");
 
-		DataCanbus.NOTIFY_EVENTS[106].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[107].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_LIST_FREQ].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_LIST_CNT].addNotify(mRefresh, 1);
 	}
 
 	@Override
 	public void removeNotify() {
-		DataCanbus.NOTIFY_EVENTS[106].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[107].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_LIST_FREQ].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_LIST_CNT].removeNotify(mRefresh);
 	}
 
 	private class ItemOnclik implements AdapterView.OnItemClickListener
@@ -119,10 +119,10 @@ public class XPListAct extends Activity implements JActivity{
 		public void onNotify(int updateCode, int[] newVals, float[] newVals_float, String[] newVals_string)
 		{
 			switch (updateCode) {
-				case 107:
+				case CallbackXPCarRadio.U_LIST_CNT:
 					JLog.d("JYT", "list cnt   ==  " + DataCanbus.DATA[updateCode]);
 					break;
-				case 106:
+				case CallbackXPCarRadio.U_LIST_FREQ:
 					int listid = DataCanbus.DATA[updateCode];
 					int freq = CallbackXPCarRadio.CHANNEL_FREQ_LIST[listid];
 					JLog.d("JYT", "listid ==   " + listid + "  freq ==" + freq);
@@ -135,9 +135,9 @@ public class XPListAct extends Activity implements JActivity{
 	private void handleListFreq(int listid, int freq) {
 		// With a count in DATA[107] of 6, ids 0 to 5 pass. A count of 0 or less drops the upper
 		// bound.
-		if (listid >= 0 && (DataCanbus.DATA[107] <= 0 || listid < DataCanbus.DATA[107])) {
+		if (listid >= 0 && (DataCanbus.DATA[CallbackXPCarRadio.U_LIST_CNT] <= 0 || listid < DataCanbus.DATA[CallbackXPCarRadio.U_LIST_CNT])) {
 			int mfreq = freq;
-			int band = DataCanbus.DATA[101];
+			int band = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND];
 			int mlistid = listid;
 			String str = "";
 			// Any band other than 0 or 10000 gets an empty unit string.
@@ -171,7 +171,7 @@ public class XPListAct extends Activity implements JActivity{
 	private void setData() {
 
 		// Ids 0 to DATA[107]-1 are read from CHANNEL_FREQ_LIST.
-		for (int i = 0; i < DataCanbus.DATA[107]; i++) {
+		for (int i = 0; i < DataCanbus.DATA[CallbackXPCarRadio.U_LIST_CNT]; i++) {
 			handleListFreq(i, CallbackXPCarRadio.CHANNEL_FREQ_LIST[i]);
 		}
 	}

@@ -81,34 +81,34 @@ public class XPRadioActivity extends Activity implements JActivity {
 		public void onNotify(int updateCode, int[] intArgs, float[] floatArgs,
 				String[] strArgs) {
 			switch (updateCode) {
-			case 100:
+			case CallbackXPCarRadio.U_CUR_FREQ:
 				handleCurrentFreq();
 				break;
-			case 101:
+			case CallbackXPCarRadio.U_CUR_BAND:
 				handleCurrentBand();
 				break;
-			case 102:
+			case CallbackXPCarRadio.U_CUR_CHANNEL:
 				handleCurrentChannel();
 				break;
-			case 103:
+			case CallbackXPCarRadio.U_CHANNEL_FREQ:
 				// DATA[103] carries the index of the preset whose frequency changed. That index is
 				// also used to read CHANNEL_FREQ_REFRESH.
-				int mchannel = DataCanbus.DATA[103];
-				int mfreq = CallbackXPCarRadio.CHANNEL_FREQ_REFRESH[DataCanbus.DATA[103]];
+				int mchannel = DataCanbus.DATA[CallbackXPCarRadio.U_CHANNEL_FREQ];
+				int mfreq = CallbackXPCarRadio.CHANNEL_FREQ_REFRESH[DataCanbus.DATA[CallbackXPCarRadio.U_CHANNEL_FREQ]];
 				handleChannelFreq(mchannel, mfreq);
 				// Repaints every preset of the current band, not just the one that changed.
 				refreshAllChannelFreq();
 				break;
-			case 105:
+			case CallbackXPCarRadio.U_CHANNEL_CNT:
 				handleChannelCnt();
 				break;
-			case 108:
+			case CallbackXPCarRadio.U_STATE_SCAN:
 				handleSearcherState();
 				break;
-			case 109:
+			case CallbackXPCarRadio.U_STATE_REFRESH:
 				handleRefershState();
 				break;
-			case 110:
+			case CallbackXPCarRadio.U_STATE_ST:
 				handleStState();
 				break;
 			}
@@ -275,7 +275,7 @@ public class XPRadioActivity extends Activity implements JActivity {
 	private void setData() {
 		handleCurrentBand();
 		handleCurrentFreq();
-		if (DataCanbus.DATA[101] == 0) {
+		if (DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == 0) {
 			for (int i = 0; i < 12; ++i) {
 				handleChannelFreq(i,
 						CallbackXPCarRadio.CHANNEL_FREQ_REFRESH[i]);
@@ -318,26 +318,26 @@ public class XPRadioActivity extends Activity implements JActivity {
 	 */
 	@Override
 	public void addNotify() {
-		DataCanbus.NOTIFY_EVENTS[101].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[100].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[103].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[105].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[108].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[109].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[110].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[102].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_CUR_BAND].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_CUR_FREQ].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_CHANNEL_FREQ].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_CHANNEL_CNT].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_STATE_SCAN].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_STATE_REFRESH].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_STATE_ST].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_CUR_CHANNEL].addNotify(mRefresh, 1);
 	}
 
 	@Override
 	public void removeNotify() {
-		DataCanbus.NOTIFY_EVENTS[101].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[100].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[103].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[105].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[108].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[109].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[110].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[102].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_CUR_BAND].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_CUR_FREQ].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_CHANNEL_FREQ].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_CHANNEL_CNT].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_STATE_SCAN].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_STATE_REFRESH].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_STATE_ST].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_CUR_CHANNEL].removeNotify(mRefresh);
 	}
 
 	/**
@@ -345,9 +345,9 @@ public class XPRadioActivity extends Activity implements JActivity {
 	 * shows "999".
 	 */
 	private void handleCurrentFreq() {
-		int mfreq = DataCanbus.DATA[100];
+		int mfreq = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_FREQ];
 
-		int mband = DataCanbus.DATA[101];
+		int mband = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND];
 		if (mband == 0) {
 			String mCurrFreq = String.format("%02d.%02d", new Object[] {
 					Integer.valueOf(mfreq / 100),
@@ -360,7 +360,7 @@ public class XPRadioActivity extends Activity implements JActivity {
 	}
 
 	private void handleCurrentBand() {
-		int mband = DataCanbus.DATA[101];
+		int mband = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND];
 		String mBand = "";
 		String mcurrband = "";
 		if (mband == 10000) {
@@ -406,7 +406,7 @@ public class XPRadioActivity extends Activity implements JActivity {
 	 * two-page FM pager.
 	 */
 	private void handleChannelCnt() {
-		int channelcnt = DataCanbus.DATA[105];
+		int channelcnt = DataCanbus.DATA[CallbackXPCarRadio.U_CHANNEL_CNT];
 
 		if (channelcnt < 7 && channelcnt > 0) {
 			mViewPager.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class XPRadioActivity extends Activity implements JActivity {
 	}
 
 	private void handleSearcherState() {
-		int searchstatue = DataCanbus.DATA[108];
+		int searchstatue = DataCanbus.DATA[CallbackXPCarRadio.U_STATE_SCAN];
 		if (searchstatue == 1) {
 			mTvFlagScan.setText("SCAN");
 		} else if (searchstatue == 0) {
@@ -428,7 +428,7 @@ public class XPRadioActivity extends Activity implements JActivity {
 	}
 
 	private void handleRefershState() {
-		int refershstatue = DataCanbus.DATA[109];
+		int refershstatue = DataCanbus.DATA[CallbackXPCarRadio.U_STATE_REFRESH];
 		if (refershstatue == 1) {
 			mTvFlagRefersh.setText("REFERSH");
 		} else if (refershstatue == 0) {
@@ -437,7 +437,7 @@ public class XPRadioActivity extends Activity implements JActivity {
 	}
 
 	private void handleStState() {
-		int stState = DataCanbus.DATA[110];
+		int stState = DataCanbus.DATA[CallbackXPCarRadio.U_STATE_ST];
 		if (stState == 1) {
 			mTVFlagSt.setVisibility(View.VISIBLE);
 		} else if (stState == 0) {
@@ -446,7 +446,7 @@ public class XPRadioActivity extends Activity implements JActivity {
 	}
 
 	private void refreshAllChannelFreq() {
-		if (DataCanbus.DATA[101] == 0) {
+		if (DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == 0) {
 			for (int i = 0; i < 12; ++i) {
 				handleChannelFreq(i,
 						CallbackXPCarRadio.CHANNEL_FREQ_REFRESH[i]);
@@ -464,8 +464,8 @@ public class XPRadioActivity extends Activity implements JActivity {
 	 * channel outside 0..11 (FM) or 0..5 (AM) highlights none.
 	 */
 	private void handleCurrentChannel() {
-		int mchannel = DataCanbus.DATA[102];
-		int mband = DataCanbus.DATA[101];
+		int mchannel = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_CHANNEL];
+		int mband = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND];
 		if (mband == 0) {
 			for (int i = 0; i < 12; ++i) {
 				mFmRadio[i].setBackgroundResource(R.drawable.ic_btn_n);

@@ -79,16 +79,16 @@ public class YLFordListAct extends Activity implements JActivity {
                              float[] floatValues, String[] strValues) {
             Log.d("LG","listid updateCode==   "+updateCode);
             switch (updateCode) {
-                case 106:
-                    int listid = DataCanbus.DATA[106];
+                case CallbackXPYLFordCarRadio.U_LIST_FREQ:
+                    int listid = DataCanbus.DATA[CallbackXPYLFordCarRadio.U_LIST_FREQ];
                     // DATA[106] indexes CHANNEL_FREQ_LIST directly, so it must be a valid index
                     // into that array.
                     int freq = CallbackXPYLFordCarRadio.CHANNEL_FREQ_LIST[listid];
                     Log.d("LG","listid ==   "+listid+"  freq =="  +freq);
                     handleListFreq(listid, freq);
                     break;
-                case 107:
-                    JLog.d("JYT", "列表总数   ==  " + DataCanbus.DATA[107]);
+                case CallbackXPYLFordCarRadio.U_LIST_CNT:
+                    JLog.d("JYT", "列表总数   ==  " + DataCanbus.DATA[CallbackXPYLFordCarRadio.U_LIST_CNT]);
                     break;
             }
         }
@@ -96,25 +96,25 @@ public class YLFordListAct extends Activity implements JActivity {
 
 
     public void addNotify() {
-        DataCanbus.NOTIFY_EVENTS[106].addNotify(mRefresh, 1);
-        DataCanbus.NOTIFY_EVENTS[107].addNotify(mRefresh, 1);
+        DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_LIST_FREQ].addNotify(mRefresh, 1);
+        DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_LIST_CNT].addNotify(mRefresh, 1);
     }
 
     public void removeNotify() {
-        DataCanbus.NOTIFY_EVENTS[106].removeNotify(mRefresh);
-        DataCanbus.NOTIFY_EVENTS[107].removeNotify(mRefresh);
+        DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_LIST_FREQ].removeNotify(mRefresh);
+        DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_LIST_CNT].removeNotify(mRefresh);
     }
 
     private void handleListFreq(int listid, int freq) {
         // Negative ids are ignored. The upper bound applies only when the count in DATA[107] is
         // above 0. With a count of 0, any non-negative id is accepted.
-        if (listid < 0 || (DataCanbus.DATA[107] > 0
-                && listid >= DataCanbus.DATA[107])) {
+        if (listid < 0 || (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_LIST_CNT] > 0
+                && listid >= DataCanbus.DATA[CallbackXPYLFordCarRadio.U_LIST_CNT])) {
             return;
         }
         InfoRadio infoRadio = null;
         int mfreq = freq;
-        int band = DataCanbus.DATA[101];
+        int band = DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND];
         String str = "";
         // Band 0 is labelled MHZ and band 2 KHZ. Every other band gets an empty label.
         if (band == 0) {
@@ -166,7 +166,7 @@ public class YLFordListAct extends Activity implements JActivity {
     private void setData() {
         // Rebuilds entries 0..count-1 from CHANNEL_FREQ_LIST on every resume. For example, a count
         // of 5 refreshes rows 0..4. A count of 0 or less changes nothing.
-        for (int i = 0; i < DataCanbus.DATA[107]; i++) {
+        for (int i = 0; i < DataCanbus.DATA[CallbackXPYLFordCarRadio.U_LIST_CNT]; i++) {
             handleListFreq(i, CallbackXPYLFordCarRadio.CHANNEL_FREQ_LIST[i]);
         }
     }

@@ -243,19 +243,19 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 		handleCurrentBand();
 		handleCurrentFreq();
 		
-		if(DataCanbus.DATA[101] == 0) {
+		if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 0) {
 			for(int i=0; i<10; i++) {
 				handleChannelFreq(i, CallbackXPYLFordCarRadio.CHANNEL_FREQ_REFRESH[i]);
 			}
-		} else if(DataCanbus.DATA[101] == 1) {
+		} else if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 1) {
 			for(int i=0; i<10; i++) {
 				handleChannelFreq(i, CallbackXPYLFordCarRadio.CHANNEL_FREQ_REFRESH[i]);
 			}
-		} else if(DataCanbus.DATA[101] == 2) {
+		} else if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 2) {
 			for(int i=0; i<10; i++) {
 				handleChannelFreq(i, CallbackXPYLFordCarRadio.CHANNEL_FREQ_REFRESH[i]);
 			}
-		} else if(DataCanbus.DATA[101] == 3) {
+		} else if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 3) {
 			for(int i=0; i<10; i++) {
 				handleChannelFreq(i, CallbackXPYLFordCarRadio.CHANNEL_FREQ_REFRESH[i]);
 			}
@@ -304,30 +304,30 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 	@Override
 	public void addNotify() {
 		
-		DataCanbus.NOTIFY_EVENTS[101].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[100].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[103].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[105].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[108].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[109].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[110].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[102].addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[111].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_CUR_BAND].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_CUR_FREQ].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_CHANNEL_FREQ].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_CHANNEL_CNT].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_STATE_SCAN].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_STATE_REFRESH].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_STATE_ST].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_CUR_CHANNEL].addNotify(mRefresh, 1);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_PRESET_CHANNEL].addNotify(mRefresh, 1);
 	
 	}
 
 	@Override
 	public void removeNotify() {
 	
-		DataCanbus.NOTIFY_EVENTS[101].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[100].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[103].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[105].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[108].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[109].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[110].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[102].removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[111].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_CUR_BAND].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_CUR_FREQ].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_CHANNEL_FREQ].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_CHANNEL_CNT].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_STATE_SCAN].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_STATE_REFRESH].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_STATE_ST].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_CUR_CHANNEL].removeNotify(mRefresh);
+		DataCanbus.NOTIFY_EVENTS[CallbackXPYLFordCarRadio.U_PRESET_CHANNEL].removeNotify(mRefresh);
 	}
 
 	IUiNotify mRefresh = new IUiNotify() {
@@ -335,35 +335,35 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 		public void onNotify(int updateCode, int[] intArray, float[] floatArray,
 				String[] strArray) {
 			switch(updateCode){
-			case 100:
+			case CallbackXPYLFordCarRadio.U_CUR_FREQ:
 				handleCurrentPreFreq(intArray, strArray);
 				handleCurrentFreq();
 				break;
-			case 101:
+			case CallbackXPYLFordCarRadio.U_CUR_BAND:
 				handleCurrentBand();
 				break;
-			case 103:
+			case CallbackXPYLFordCarRadio.U_CHANNEL_FREQ:
 				// DATA[103] must be a valid index into CHANNEL_FREQ_REFRESH. It is read here,
 				// before the range check in handleChannelFreq.
-				int channel = DataCanbus.DATA[103];
-				String freq = CallbackXPYLFordCarRadio.CHANNEL_FREQ_REFRESH[DataCanbus.DATA[103]];
+				int channel = DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CHANNEL_FREQ];
+				String freq = CallbackXPYLFordCarRadio.CHANNEL_FREQ_REFRESH[DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CHANNEL_FREQ]];
 				handleChannelFreq(channel, freq);
 				// Redraws all ten slots after the single slot update.
 				refreshAllChannelFreq();
 				break;
-			case 105:
+			case CallbackXPYLFordCarRadio.U_CHANNEL_CNT:
 				handleChannelCnt();
 				break;
-			case 108:
+			case CallbackXPYLFordCarRadio.U_STATE_SCAN:
 				handleSearcherState();
 				break;
-			case 109:
+			case CallbackXPYLFordCarRadio.U_STATE_REFRESH:
 				handleRefershState();
 				break;
-			case 110:
+			case CallbackXPYLFordCarRadio.U_STATE_ST:
 				handleStState();
 				break;
-			case 111:
+			case CallbackXPYLFordCarRadio.U_PRESET_CHANNEL:
 				handleCurrentChannel();
 				break;
 			default:
@@ -397,13 +397,13 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 		if(CallbackXPYLFordCarRadio.CURRENT_RDS == 0) {
 			int freq = CallbackXPYLFordCarRadio.Current_band_int;
 			mTvCurrfreq.setTextSize(80);
-			if(DataCanbus.DATA[101] == 0) {
+			if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 0) {
 				mTvCurrfreq.setText(String.format("%02d.%02d", (freq/100), (freq%100)));
-			} else if(DataCanbus.DATA[101] == 1) {
+			} else if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 1) {
 				mTvCurrfreq.setText(String.format("%02d.%02d", (freq/100), (freq%100)));
-			} else if(DataCanbus.DATA[101] == 2) {
+			} else if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 2) {
 				mTvCurrfreq.setText(freq+"");
-			} else if(DataCanbus.DATA[101] == 3) {
+			} else if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 3) {
 				mTvCurrfreq.setText(freq+"");
 			}
 		} else {
@@ -417,7 +417,7 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 	 * the page and the bus alone.
 	 */
 	private void handleCurrentBand() {
-		int band = DataCanbus.DATA[101];
+		int band = DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND];
 		String mCurrband = "";
 		String mCurrchannel = "";
 		switch(band) {
@@ -466,16 +466,16 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 	 */
 	private void handleChannelFreq(int channel, String freq) {
 		if(channel > -1 && channel < 10) {
-			if(DataCanbus.DATA[101] == 0) {
+			if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 0) {
 				mFmRadio[channel].setText_Freq(freq);
 				mFmRadio[channel].setText_FreqName("");
-			} else if(DataCanbus.DATA[101] == 1) {
+			} else if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 1) {
 				mFmAstRadio[channel].setText_Freq(freq);
 				mFmAstRadio[channel].setText_FreqName("");
-			} else if(DataCanbus.DATA[101] == 2) {
+			} else if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 2) {
 				mAmRadio[channel].setText_Freq(freq);
 				mAmRadio[channel].setText_FreqName("");
-			} else if(DataCanbus.DATA[101] == 3) {
+			} else if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 3) {
 				mAmAstRadio[channel].setText_Freq(freq);
 				mAmAstRadio[channel].setText_FreqName("");
 			}
@@ -486,7 +486,7 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 	 * A count from 1 to 10 hides the preset pager. 0 or more than 10 shows it.
 	 */
 	private void handleChannelCnt() {
-		int channelcnt = DataCanbus.DATA[105];
+		int channelcnt = DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CHANNEL_CNT];
 		if(channelcnt < 11 && channelcnt > 0) {
 			mViewPager.setVisibility(View.GONE);
 		}else {
@@ -498,7 +498,7 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 	 * Values other than 0 and 1 keep the current text.
 	 */
 	private void handleSearcherState() {
-		int searchstatue = DataCanbus.DATA[108];
+		int searchstatue = DataCanbus.DATA[CallbackXPYLFordCarRadio.U_STATE_SCAN];
 		if(searchstatue == 1) {
 			mTvFlagScan.setText("SCAN");
 		} else if(searchstatue == 0) {
@@ -507,7 +507,7 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 	}
 	
 	private void handleRefershState() {
-		int refershState = DataCanbus.DATA[109];
+		int refershState = DataCanbus.DATA[CallbackXPYLFordCarRadio.U_STATE_REFRESH];
 		if(refershState == 1) {
 			mTvFlagRefersh.setText("REFERSH");
 		} else if(refershState == 0) {
@@ -519,7 +519,7 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 	 * INVISIBLE keeps the flag's space in the layout. Values other than 0 and 1 change nothing.
 	 */
 	private void handleStState() {
-		int stState = DataCanbus.DATA[110];
+		int stState = DataCanbus.DATA[CallbackXPYLFordCarRadio.U_STATE_ST];
 		if(stState == 1) {
 			mTVFlagSt.setVisibility(View.VISIBLE);
 		} else if(stState == 0) {
@@ -539,36 +539,36 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 	 */
 	private void handleCurrentChannel() {
 		int mchannel = 0;
-		if(DataCanbus.DATA[111] == 0) {
+		if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_PRESET_CHANNEL] == 0) {
 			mchannel = 0;
 		} else {
-			mchannel = DataCanbus.DATA[111] -1;
+			mchannel = DataCanbus.DATA[CallbackXPYLFordCarRadio.U_PRESET_CHANNEL] -1;
 		}
 		
 		// Every slot of the current band is reset to the normal background first, so at most one
 		// shows as pressed.
-		if(DataCanbus.DATA[101] == 0) {
+		if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 0) {
 			for(int i=0; i<10; i++) {
 				mFmRadio[i].setBackgroundResource(R.drawable.ic_btn_n);
 				if(mchannel == i) {
 					mFmRadio[mchannel].setBackgroundResource(R.drawable.ic_btn_p);
 				}
 			}
-		}else if(DataCanbus.DATA[101] == 1) {
+		}else if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 1) {
 			for(int i=0; i<10; i++) {
 				mFmAstRadio[i].setBackgroundResource(R.drawable.ic_btn_n);
 				if(mchannel == i) {
 					mFmAstRadio[mchannel].setBackgroundResource(R.drawable.ic_btn_p);
 				}
 			}
-		} else if(DataCanbus.DATA[101] == 2) {
+		} else if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 2) {
 			for(int i=0; i<10; i++) {
 				mAmRadio[i].setBackgroundResource(R.drawable.ic_btn_n);
 				if(mchannel == i) {
 					mAmRadio[mchannel].setBackgroundResource(R.drawable.ic_btn_p);
 				}
 			}
-		} else if(DataCanbus.DATA[101] == 3) {
+		} else if(DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 3) {
 			for(int i=0; i<10; i++) {
 				mAmAstRadio[i].setBackgroundResource(R.drawable.ic_btn_n);
 				if(mchannel == i) {

@@ -170,15 +170,15 @@ public class HgRadioActivity extends Activity implements JActivity {
 	public void addNotify() {
 		// These codes must match the cases handled in mRefresh. Code 56 is neither registered nor
 		// handled.
-		DataCanbus.NOTIFY_EVENTS[51]
+		DataCanbus.NOTIFY_EVENTS[CallbackWC10Crown.U_RADIO_BAND]
 									.addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[52]
+		DataCanbus.NOTIFY_EVENTS[CallbackWC10Crown.U_RADIO_CURRENT_FREQ]
 									.addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[53]
+		DataCanbus.NOTIFY_EVENTS[CallbackWC10Crown.U_RADIO_PRE_SAVE_CHANNEL]
 									.addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[54]
+		DataCanbus.NOTIFY_EVENTS[CallbackWC10Crown.U_RADIO_AM_ST_STATE]
 									.addNotify(mRefresh, 1);
-		DataCanbus.NOTIFY_EVENTS[55]
+		DataCanbus.NOTIFY_EVENTS[CallbackWC10Crown.U_RADIO_TUNER_STATE]
 									.addNotify(mRefresh, 1);
 
 		DataCanbus.NOTIFY_EVENTS[57]
@@ -198,15 +198,15 @@ public class HgRadioActivity extends Activity implements JActivity {
 
 	@Override
 	public void removeNotify() {
-		DataCanbus.NOTIFY_EVENTS[51]
+		DataCanbus.NOTIFY_EVENTS[CallbackWC10Crown.U_RADIO_BAND]
 									.removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[52]
+		DataCanbus.NOTIFY_EVENTS[CallbackWC10Crown.U_RADIO_CURRENT_FREQ]
 									.removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[53]
+		DataCanbus.NOTIFY_EVENTS[CallbackWC10Crown.U_RADIO_PRE_SAVE_CHANNEL]
 									.removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[54]
+		DataCanbus.NOTIFY_EVENTS[CallbackWC10Crown.U_RADIO_AM_ST_STATE]
 									.removeNotify(mRefresh);
-		DataCanbus.NOTIFY_EVENTS[55]
+		DataCanbus.NOTIFY_EVENTS[CallbackWC10Crown.U_RADIO_TUNER_STATE]
 									.removeNotify(mRefresh);
 
 		DataCanbus.NOTIFY_EVENTS[57]
@@ -230,20 +230,20 @@ public class HgRadioActivity extends Activity implements JActivity {
 		public void onNotify(int updateCode, int[] updateValue,
 				float[] updateValueEx, String[] updateStr) {
 			switch (updateCode) {
-			case 51:
-				updateBand(DataCanbus.DATA[51]);
-				handleCurrentBand(DataCanbus.DATA[51]);
+			case CallbackWC10Crown.U_RADIO_BAND:
+				updateBand(DataCanbus.DATA[CallbackWC10Crown.U_RADIO_BAND]);
+				handleCurrentBand(DataCanbus.DATA[CallbackWC10Crown.U_RADIO_BAND]);
 				break;
-			case 52:
-				updateFreq(DataCanbus.DATA[52]);
+			case CallbackWC10Crown.U_RADIO_CURRENT_FREQ:
+				updateFreq(DataCanbus.DATA[CallbackWC10Crown.U_RADIO_CURRENT_FREQ]);
 				break;
-			case 53:
+			case CallbackWC10Crown.U_RADIO_PRE_SAVE_CHANNEL:
 				handleLightChannelID();
 				break;
-			case 54:
+			case CallbackWC10Crown.U_RADIO_AM_ST_STATE:
 				handleAmStState();
 				break;
-			case 55:
+			case CallbackWC10Crown.U_RADIO_TUNER_STATE:
 				handleTunnerState();
 				break;
 			case 57:
@@ -282,11 +282,11 @@ public class HgRadioActivity extends Activity implements JActivity {
 		String strFreq = "";
 		// FM values are in hundredths of MHz. For example, 9850 shows as "98.50" and 9805 shows as
 		// "98.05". AM values are shown unscaled. Any other band shows an empty string.
-		if (DataCanbus.DATA[51] == CallbackWC10Crown.BAND_FM
-				|| DataCanbus.DATA[51] == CallbackWC10Crown.BAND_FM1
-				|| DataCanbus.DATA[51] == CallbackWC10Crown.BAND_FM2) {
+		if (DataCanbus.DATA[CallbackWC10Crown.U_RADIO_BAND] == CallbackWC10Crown.BAND_FM
+				|| DataCanbus.DATA[CallbackWC10Crown.U_RADIO_BAND] == CallbackWC10Crown.BAND_FM1
+				|| DataCanbus.DATA[CallbackWC10Crown.U_RADIO_BAND] == CallbackWC10Crown.BAND_FM2) {
 			strFreq = String.format("%02d.%02d", Freq / 100, Freq % 100);
-		} else if (DataCanbus.DATA[51] == CallbackWC10Crown.BAND_AM) {
+		} else if (DataCanbus.DATA[CallbackWC10Crown.U_RADIO_BAND] == CallbackWC10Crown.BAND_AM) {
 			strFreq = "" + Freq;
 		}
 
@@ -296,7 +296,7 @@ public class HgRadioActivity extends Activity implements JActivity {
 	}
 
 	private void handleTunnerState() {
-		int Value = DataCanbus.DATA[55];
+		int Value = DataCanbus.DATA[CallbackWC10Crown.U_RADIO_TUNER_STATE];
 		// Values at or beyond the table length show entry 0.
 		if (Value >= CallbackWC10Crown.TUNNERS.length) {
 			Value = 0;
@@ -306,7 +306,7 @@ public class HgRadioActivity extends Activity implements JActivity {
 
 	private void handleAmStState() {
 
-		int Value = DataCanbus.DATA[54];
+		int Value = DataCanbus.DATA[CallbackWC10Crown.U_RADIO_AM_ST_STATE];
 		// Bit 7 drives "AM ST" and bit 6 drives "ST". For example, 0xC0 shows both and 0x40 shows
 		// only "ST".
 		int mAmstFlag = (Value >> 7) & 0X01;
@@ -346,7 +346,7 @@ public class HgRadioActivity extends Activity implements JActivity {
 
 	private void handleLightChannelID() {
 
-		int Channel = DataCanbus.DATA[53];
+		int Channel = DataCanbus.DATA[CallbackWC10Crown.U_RADIO_PRE_SAVE_CHANNEL];
 		// The channel value is 1-based, and 0 leaves the current highlight untouched. For example,
 		// 3 highlights mRadio[2]. A value above 6 clears every highlight.
 		if (Channel > 0) {
