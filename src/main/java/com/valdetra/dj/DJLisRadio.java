@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.valdetra.carradio.TheApp;
 import com.valdetra.module.canbus.DataCanbus;
+import com.valdetra.module.carradio.CallbackDJCarRadio;
 import com.valdetra.module.radio.DataRadio;
 
 public class DJLisRadio
@@ -229,11 +230,11 @@ public class DJLisRadio
 	{
 		// Both branches send the same command, so a value of 0 or 1 behaves the same way. Any
 		// other value of DataCanbus.DATA[113] sends nothing at all.
-		if ( DataCanbus.DATA[113] == 0 )
+		if ( DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_BAND] == 0 )
 		{
 			DataCanbus.PROXY.cmd(117, new int[]{btn}, null, null);
 		}
-		else if ( DataCanbus.DATA[113] == 1 )
+		else if ( DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_BAND] == 1 )
 		{
 			DataCanbus.PROXY.cmd(117, new int[]{btn}, null, null);
 		}
@@ -245,11 +246,11 @@ public class DJLisRadio
 	 */
 	public static void save(int btn)
 	{
-		if ( DataCanbus.DATA[113] == 0 )
+		if ( DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_BAND] == 0 )
 		{
 			DataCanbus.PROXY.cmd(114, new int[]{btn}, null, null);
 		}
-		else if ( DataCanbus.DATA[113] == 1 )
+		else if ( DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_BAND] == 1 )
 		{
 			DataCanbus.PROXY.cmd(114, new int[]{btn}, null, null);
 		}

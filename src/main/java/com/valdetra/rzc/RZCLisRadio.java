@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.valdetra.carradio.TheApp;
 import com.valdetra.module.canbus.DataCanbus;
+import com.valdetra.module.carradio.CallbackRZCCarRadio;
 
 public class RZCLisRadio {
 	public static final View.OnClickListener mClkFreqMinus = new View.OnClickListener() {
@@ -16,7 +17,7 @@ public class RZCLisRadio {
 			if (TheApp.delayIsDone(200)) {
 				// When DATA[209] is 1, all four step and seek handlers send the same {12, 0},
 				// whatever their direction.
-				if (DataCanbus.DATA[209] == 1) {
+				if (DataCanbus.DATA[CallbackRZCCarRadio.U_STATE_REFRESH] == 1) {
 					DataCanbus.PROXY.cmd(121, new int[] { 12, 0 }, null, null);
 				} else {
 					DataCanbus.PROXY.cmd(121, new int[] { 9, 0 }, null, null);
@@ -30,7 +31,7 @@ public class RZCLisRadio {
 		@Override
 		public void onClick(View v) {
 			if (TheApp.delayIsDone(200)) {
-				if (DataCanbus.DATA[209] == 1) {
+				if (DataCanbus.DATA[CallbackRZCCarRadio.U_STATE_REFRESH] == 1) {
 					DataCanbus.PROXY.cmd(121, new int[] { 12, 0 }, null, null);
 				} else {
 					DataCanbus.PROXY.cmd(121, new int[] { 8, 0 }, null, null);
@@ -44,7 +45,7 @@ public class RZCLisRadio {
 		@Override
 		public boolean onLongClick(View v) {
 			if (TheApp.delayIsDone(200)) {
-				if (DataCanbus.DATA[209] == 1) {
+				if (DataCanbus.DATA[CallbackRZCCarRadio.U_STATE_REFRESH] == 1) {
 					DataCanbus.PROXY.cmd(121, new int[] { 12, 0 }, null, null);
 				} else {
 					DataCanbus.PROXY.cmd(121, new int[] { 5, 0 }, null, null);
@@ -61,7 +62,7 @@ public class RZCLisRadio {
 		@Override
 		public boolean onLongClick(View v) {
 			if (TheApp.delayIsDone(200)) {
-				if (DataCanbus.DATA[209] == 1) {
+				if (DataCanbus.DATA[CallbackRZCCarRadio.U_STATE_REFRESH] == 1) {
 					DataCanbus.PROXY.cmd(121, new int[] { 12, 0 }, null, null);
 				} else {
 					DataCanbus.PROXY.cmd(121, new int[] { 4, 0 }, null, null);
@@ -144,17 +145,17 @@ public class RZCLisRadio {
 	 * send anything; any other value sends nothing.
 	 */
 	public static void select(int btn) {
-		if (DataCanbus.DATA[201] == 0) {
+		if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == 0) {
 			DataCanbus.PROXY.cmd(121, new int[] { 6, btn + 1 }, null, null);
-		} else if (DataCanbus.DATA[201] == 10000) {
+		} else if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == 10000) {
 			DataCanbus.PROXY.cmd(121, new int[] { 6, btn + 1 }, null, null);
 		}
 	}
 
 	public static void save(int btn) {
-		if (DataCanbus.DATA[201] == 0) {
+		if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == 0) {
 			DataCanbus.PROXY.cmd(121, new int[] { 7, btn + 1 }, null, null);
-		} else if (DataCanbus.DATA[201] == 10000) {
+		} else if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == 10000) {
 			DataCanbus.PROXY.cmd(121, new int[] { 7, btn + 1 }, null, null);
 		}
 	}
@@ -230,7 +231,7 @@ public class RZCLisRadio {
 		public void onClick(View arg0) {
 			if (TheApp.delayIsDone(200)) {
 				// Sends DATA[202] as-is, without the +1 offset that save() adds.
-				DataCanbus.PROXY.cmd(121, new int[] { 7, DataCanbus.DATA[202] }, null, null);
+				DataCanbus.PROXY.cmd(121, new int[] { 7, DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_CHANNEL] }, null, null);
 			}
 		}
 	};
@@ -240,7 +241,7 @@ public class RZCLisRadio {
 		@Override
 		public void onClick(View v) {
 			if (TheApp.delayIsDone(200)) {
-				int band = DataCanbus.DATA[201];
+				int band = DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND];
 				// Band 0 sends {1, 1}; any other value sends {1, 0}.
 				if (band == 0) {
 					DataCanbus.PROXY.cmd(121, new int[] { 1, 1 }, null, null);
@@ -252,7 +253,7 @@ public class RZCLisRadio {
 				if (DataCanbus.listInfoRadio != null) {
 					DataCanbus.listInfoRadio.clear();
 				}
-				DataCanbus.NOTIFY_EVENTS[203].onNotify();
+				DataCanbus.NOTIFY_EVENTS[CallbackRZCCarRadio.U_CHANNEL_FREQ].onNotify();
 			}
 		}
 	};

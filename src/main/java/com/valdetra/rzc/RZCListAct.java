@@ -152,7 +152,7 @@ private class ItemOnclik implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		DataCanbus.PROXY.cmd(0x54, new int[] { position }, null, null);
+		DataCanbus.PROXY.cmd(CallbackRZCCarRadio.C_ABLE_SELECT, new int[] { position }, null, null);
 	}
 }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.valdetra.carradio.TheApp;
 import com.valdetra.module.canbus.DataCanbus;
+import com.valdetra.module.carradio.CallbackWCCarRadio;
 import com.valdetra.module.radio.DataRadio;
 
 /**
@@ -74,12 +75,12 @@ public class WCLisRadio {
 	 * band value sends nothing.
 	 */
 	public static void select(int btn) {
-		if (DataCanbus.DATA[100] == 0) // fm
+		if (DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_BAND] == 0) // fm
 		{
-			DataCanbus.PROXY.cmd(8, new int[] { btn }, null, null);
-		} else if (DataCanbus.DATA[100] == 1) // am
+			DataCanbus.PROXY.cmd(CallbackWCCarRadio.C_CAR_RADIO_SELECT, new int[] { btn }, null, null);
+		} else if (DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_BAND] == 1) // am
 		{
-			DataCanbus.PROXY.cmd(8, new int[] { btn }, null, null);
+			DataCanbus.PROXY.cmd(CallbackWCCarRadio.C_CAR_RADIO_SELECT, new int[] { btn }, null, null);
 		}
 
 	}
@@ -88,12 +89,12 @@ public class WCLisRadio {
 	 * Same band rule as select, but sends command 5 with preset btn.
 	 */
 	public static void save(int btn) {
-		if (DataCanbus.DATA[100] == 0) // fm
+		if (DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_BAND] == 0) // fm
 		{
-			DataCanbus.PROXY.cmd(5, new int[] { btn }, null, null);
-		} else if (DataCanbus.DATA[100] == 1) // am
+			DataCanbus.PROXY.cmd(CallbackWCCarRadio.C_CAR_RADIO_STORE, new int[] { btn }, null, null);
+		} else if (DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_BAND] == 1) // am
 		{
-			DataCanbus.PROXY.cmd(5, new int[] { btn }, null, null);
+			DataCanbus.PROXY.cmd(CallbackWCCarRadio.C_CAR_RADIO_STORE, new int[] { btn }, null, null);
 		}
 
 	}
@@ -102,14 +103,14 @@ public class WCLisRadio {
 		public void onClick(View arg0) {
 			if (TheApp.delayIsDone(200)) {
 				// new int[1] holds 0, so command 3 is sent with 0 here and with 1 in mClkFreqPlus.
-				DataCanbus.PROXY.cmd(3, new int[1], null, null);
+				DataCanbus.PROXY.cmd(CallbackWCCarRadio.C_CAR_RADIO_TUNE, new int[1], null, null);
 			}
 		}
 	};
 	public static final View.OnClickListener mClkFreqPlus = new View.OnClickListener() {
 		public void onClick(View arg0) {
 			if (TheApp.delayIsDone(200)) {
-				DataCanbus.PROXY.cmd(3, new int[] { 1 }, null, null);
+				DataCanbus.PROXY.cmd(CallbackWCCarRadio.C_CAR_RADIO_TUNE, new int[] { 1 }, null, null);
 			}
 		}
 	};
@@ -117,7 +118,7 @@ public class WCLisRadio {
 		public boolean onLongClick(View v) {
 			if (TheApp.delayIsDone(200)) {
 				// Command 4 takes its argument the same way: 0 for seek down, 1 for seek up.
-				DataCanbus.PROXY.cmd(4, new int[1], null, null);
+				DataCanbus.PROXY.cmd(CallbackWCCarRadio.C_CAR_RADIO_SEEK, new int[1], null, null);
 			}
 			return true;
 		}
@@ -125,7 +126,7 @@ public class WCLisRadio {
 	public static final View.OnLongClickListener mLClkSeekUp = new View.OnLongClickListener() {
 		public boolean onLongClick(View v) {
 			if (TheApp.delayIsDone(200)) {
-				DataCanbus.PROXY.cmd(4, new int[] { 1 }, null, null);
+				DataCanbus.PROXY.cmd(CallbackWCCarRadio.C_CAR_RADIO_SEEK, new int[] { 1 }, null, null);
 			}
 			return true;
 		}
@@ -142,7 +143,7 @@ public class WCLisRadio {
 				Log.d("CarRadio", "发送搜台C_CAR_RADIO_SCAN");
 				FlagScan = !FlagScan;
 				int data = FlagScan ? 1 : 0;
-				DataCanbus.PROXY.cmd(6, new int[] { data }, null, null);
+				DataCanbus.PROXY.cmd(CallbackWCCarRadio.C_CAR_RADIO_SCAN, new int[] { data }, null, null);
 				Log.d("CarRadio", "发送搜台C_CAR_RADIO_SCAN = " + data);
 			}
 		}
@@ -157,7 +158,7 @@ public class WCLisRadio {
 			if (TheApp.delayIsDone(200)) {
 				FlagLScan = !FlagLScan;
 				int data = FlagLScan ? 1 : 0;
-				DataCanbus.PROXY.cmd(7, new int[] { data }, null, null);
+				DataCanbus.PROXY.cmd(CallbackWCCarRadio.C_CAR_RADIO_AUTOSTORE, new int[] { data }, null, null);
 				Log.d("CarRadio", "发送搜台C_CAR_RADIO_AUTOSTORE = " + data);
 			}
 			return true;

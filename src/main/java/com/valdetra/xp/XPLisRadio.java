@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.valdetra.carradio.TheApp;
 import com.valdetra.module.canbus.DataCanbus;
+import com.valdetra.module.carradio.CallbackXPCarRadio;
 
 public class XPLisRadio
 {
@@ -22,10 +23,10 @@ public class XPLisRadio
 			// uses the same check.
 			if(TheApp.delayIsDone(200))
 			{
-				if (DataCanbus.DATA[109] == 1) {
-					DataCanbus.PROXY.cmd(71, new int[]{0}, null, null);
+				if (DataCanbus.DATA[CallbackXPCarRadio.U_STATE_REFRESH] == 1) {
+					DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_FREQ_SEARCH, new int[]{0}, null, null);
 				} else {
-					DataCanbus.PROXY.cmd(70, new int[]{2}, null, null);
+					DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_FREQ, new int[]{2}, null, null);
 				}
 			}
 		}
@@ -37,11 +38,11 @@ public class XPLisRadio
 		public void onClick(View arg0) {
 			if(TheApp.delayIsDone(200))
 			{
-				if (DataCanbus.DATA[109] == 1) {
-					DataCanbus.PROXY.cmd(71, new int[]{0}, null, null);
+				if (DataCanbus.DATA[CallbackXPCarRadio.U_STATE_REFRESH] == 1) {
+					DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_FREQ_SEARCH, new int[]{0}, null, null);
 				} else {
 					// Plus differs from minus only in the argument to cmd 70: 0 here, 2 there.
-					DataCanbus.PROXY.cmd(70, new int[]{0}, null, null);
+					DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_FREQ, new int[]{0}, null, null);
 				}
 			}
 		}
@@ -53,10 +54,10 @@ public class XPLisRadio
 		public boolean onLongClick(View arg0) {
 			if(TheApp.delayIsDone(200))
 			{
-				if (DataCanbus.DATA[109] == 1) {
-					DataCanbus.PROXY.cmd(71, new int[]{0}, null, null);
+				if (DataCanbus.DATA[CallbackXPCarRadio.U_STATE_REFRESH] == 1) {
+					DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_FREQ_SEARCH, new int[]{0}, null, null);
 				} else {
-					DataCanbus.PROXY.cmd(71, new int[]{1}, null, null);
+					DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_FREQ_SEARCH, new int[]{1}, null, null);
 				}
 			}
 			// Returning true consumes the long press, so Android does not also deliver a click.
@@ -70,10 +71,10 @@ public class XPLisRadio
 		public boolean onLongClick(View arg0) {
 			if(TheApp.delayIsDone(200))
 			{
-				if (DataCanbus.DATA[109] == 1) {
-					DataCanbus.PROXY.cmd(71, new int[]{0}, null, null);
+				if (DataCanbus.DATA[CallbackXPCarRadio.U_STATE_REFRESH] == 1) {
+					DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_FREQ_SEARCH, new int[]{0}, null, null);
 				} else {
-					DataCanbus.PROXY.cmd(71, new int[]{2}, null, null);
+					DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_FREQ_SEARCH, new int[]{2}, null, null);
 				}
 			}
 			return true;
@@ -181,18 +182,18 @@ public class XPLisRadio
 	 * A command is sent only when DATA[101] is 0 or 10000. Any other value sends nothing.
 	 */
 	public static void select(int index) {
-		if (DataCanbus.DATA[101] == 0) {
-			DataCanbus.PROXY.cmd(82, new int[]{index}, null, null);
-		} else if(DataCanbus.DATA[101] == 10000) {
-			DataCanbus.PROXY.cmd(82, new int[]{index}, null, null);
+		if (DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == 0) {
+			DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_CHANNEL_SELECT, new int[]{index}, null, null);
+		} else if(DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == 10000) {
+			DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_CHANNEL_SELECT, new int[]{index}, null, null);
 		}
 	}
 
 	public static void save(int index) {
-		if (DataCanbus.DATA[101] == 0) {
-			DataCanbus.PROXY.cmd(80, new int[]{index}, null, null);
-		} else if(DataCanbus.DATA[101] == 10000) {
-			DataCanbus.PROXY.cmd(80, new int[]{index}, null, null);
+		if (DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == 0) {
+			DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_SAVE, new int[]{index}, null, null);
+		} else if(DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == 10000) {
+			DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_SAVE, new int[]{index}, null, null);
 		}
 	}
 
@@ -211,7 +212,7 @@ public class XPLisRadio
 			if(TheApp.delayIsDone(200))
 			{
 				FlagScan = !FlagScan;
-				DataCanbus.PROXY.cmd(73, new int[]{FlagScan ? 1 : 0}, null, null);
+				DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_SCAN, new int[]{FlagScan ? 1 : 0}, null, null);
 			}
 		}
 	};
@@ -226,7 +227,7 @@ public class XPLisRadio
 			if(TheApp.delayIsDone(200))
 			{
 				FlagLScan = !FlagLScan;
-				DataCanbus.PROXY.cmd(73, new int[]{FlagLScan ? 1 : 0}, null, null);
+				DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_SCAN, new int[]{FlagLScan ? 1 : 0}, null, null);
 			}
 			return true;
 		}
@@ -252,7 +253,7 @@ public class XPLisRadio
 		public void onClick(View arg0) {
 			if(TheApp.delayIsDone(200))
 			{
-				DataCanbus.PROXY.cmd(81, new int[]{0}, null, null);
+				DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_SELECT, new int[]{0}, null, null);
 			}
 		}
 	};
@@ -263,7 +264,7 @@ public class XPLisRadio
 		public void onClick(View arg0) {
 			if(TheApp.delayIsDone(200))
 			{
-				DataCanbus.PROXY.cmd(81, new int[]{1}, null, null);
+				DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_SELECT, new int[]{1}, null, null);
 			}
 		}
 	};
@@ -276,7 +277,7 @@ public class XPLisRadio
 			if(TheApp.delayIsDone(200))
 			{
 				// DATA[102] is passed as the save index.
-				DataCanbus.PROXY.cmd(80, new int[]{DataCanbus.DATA[102]}, null, null);
+				DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_SAVE, new int[]{DataCanbus.DATA[CallbackXPCarRadio.U_CUR_CHANNEL]}, null, null);
 			}
 		}
 	};
@@ -294,13 +295,13 @@ public class XPLisRadio
 			if(TheApp.delayIsDone(200))
 			{
 				isFmBand = !isFmBand;
-				DataCanbus.PROXY.cmd(72, new int[]{ isFmBand ? 0 : 10000 }, null, null);
+				DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_BAND, new int[]{ isFmBand ? 0 : 10000 }, null, null);
 				// The old list is cleared before NOTIFY_EVENTS[103] is fired, so listeners see the
 				// emptied list.
 				if (DataCanbus.listInfoRadio != null) {
 					DataCanbus.listInfoRadio.clear();
 				}
-				DataCanbus.NOTIFY_EVENTS[103].onNotify();
+				DataCanbus.NOTIFY_EVENTS[CallbackXPCarRadio.U_CHANNEL_FREQ].onNotify();
 			}
 		}
 	};

@@ -57,7 +57,7 @@ public class XPListAct extends Activity implements JActivity{
 	protected void onResume() {
 		super.onResume();
 		// onResume broadcasts HIDE and onPause broadcasts SHOW, so the two stay paired.
-		DataCanbus.PROXY.cmd(83, new int[]{1}, null, null);
+		DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_REFLASH, new int[]{1}, null, null);
 
 		Intent it = new Intent("android.fyt.action.HIDE");
 		sendBroadcast(it);
@@ -107,7 +107,7 @@ public class XPListAct extends Activity implements JActivity{
 				long id)
 		{
              // The row position is sent as the argument. mlist is not read.
-             DataCanbus.PROXY.cmd(84, new int[]{position}, null, null);
+             DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_ABLE_SELECT, new int[]{position}, null, null);
 		}
 	}
 

@@ -294,9 +294,9 @@ public class XPRadioActivity extends Activity implements JActivity {
 		mIsFront = true;
 		// Three requests to the canbus proxy are sent on every resume, before the screen is
 		// painted from DATA.
-		DataCanbus.PROXY.cmd(100, new int[] { 209, 1 });
-		DataCanbus.PROXY.cmd(100, new int[] { 209, 2 });
-		DataCanbus.PROXY.cmd(100, new int[] { 209, 3 });
+		DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_GET_ALL_INFO, new int[] { 209, 1 });
+		DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_GET_ALL_INFO, new int[] { 209, 2 });
+		DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_GET_ALL_INFO, new int[] { 209, 3 });
 		// Painted before subscribing, so later events overwrite this snapshot.
 		setData();
 		HandlerMain.requestAppIdByOnTop(11);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.valdetra.carradio.TheApp;
 import com.valdetra.module.canbus.DataCanbus;
+import com.valdetra.module.carradio.CallbackXPYLFordCarRadio;
 
 public class YLFordLisRadio {
 
@@ -14,14 +15,14 @@ public class YLFordLisRadio {
      * 0..3 sends the same command; any other value in DATA[101] sends nothing.
      */
     public static void select(int btn) {
-        if (DataCanbus.DATA[101] == 0) {
-            DataCanbus.PROXY.cmd(82, new int[]{btn + 1}, null, null);
-        } else if (DataCanbus.DATA[101] == 1) {
-            DataCanbus.PROXY.cmd(82, new int[]{btn + 1}, null, null);
-        } else if (DataCanbus.DATA[101] == 2) {
-            DataCanbus.PROXY.cmd(82, new int[]{btn + 1}, null, null);
-        } else if (DataCanbus.DATA[101] == 3) {
-            DataCanbus.PROXY.cmd(82, new int[]{btn + 1}, null, null);
+        if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 0) {
+            DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_CHANNEL_SELECT, new int[]{btn + 1}, null, null);
+        } else if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 1) {
+            DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_CHANNEL_SELECT, new int[]{btn + 1}, null, null);
+        } else if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 2) {
+            DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_CHANNEL_SELECT, new int[]{btn + 1}, null, null);
+        } else if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 3) {
+            DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_CHANNEL_SELECT, new int[]{btn + 1}, null, null);
         }
     }
 
@@ -30,14 +31,14 @@ public class YLFordLisRadio {
      * is 0..3.
      */
     public static void save(int btn) {
-        if (DataCanbus.DATA[101] == 0) {
-            DataCanbus.PROXY.cmd(80, new int[]{btn + 1}, null, null);
-        } else if (DataCanbus.DATA[101] == 1) {
-            DataCanbus.PROXY.cmd(80, new int[]{btn + 1}, null, null);
-        } else if (DataCanbus.DATA[101] == 2) {
-            DataCanbus.PROXY.cmd(80, new int[]{btn + 1}, null, null);
-        } else if (DataCanbus.DATA[101] == 3) {
-            DataCanbus.PROXY.cmd(80, new int[]{btn + 1}, null, null);
+        if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 0) {
+            DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_SAVE, new int[]{btn + 1}, null, null);
+        } else if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 1) {
+            DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_SAVE, new int[]{btn + 1}, null, null);
+        } else if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 2) {
+            DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_SAVE, new int[]{btn + 1}, null, null);
+        } else if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 3) {
+            DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_SAVE, new int[]{btn + 1}, null, null);
         }
     }
 
@@ -50,10 +51,10 @@ public class YLFordLisRadio {
             if (TheApp.delayIsDone(200)) {
                 // The mode in DATA[108] picks the command. Mode 1 sends 70 with 0, and any other
                 // mode sends 71 with 1, the opposite argument to mClkFreqPlus.
-                if (DataCanbus.DATA[108] == 1) {
-                    DataCanbus.PROXY.cmd(70, new int[]{0}, null, null);
+                if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_STATE_SCAN] == 1) {
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_FREQ, new int[]{0}, null, null);
                 } else {
-                    DataCanbus.PROXY.cmd(71, new int[]{1}, null, null);
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_FREQ_SEARCH, new int[]{1}, null, null);
                 }
             }
         }
@@ -66,10 +67,10 @@ public class YLFordLisRadio {
             if (TheApp.delayIsDone(200)) {
                 // Mirror of mClkFreqMinus with the arguments swapped: command 70 with 1, or
                 // command 71 with 0.
-                if (DataCanbus.DATA[108] == 1) {
-                    DataCanbus.PROXY.cmd(70, new int[]{1}, null, null);
+                if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_STATE_SCAN] == 1) {
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_FREQ, new int[]{1}, null, null);
                 } else {
-                    DataCanbus.PROXY.cmd(71, new int[]{0}, null, null);
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_FREQ_SEARCH, new int[]{0}, null, null);
                 }
             }
         }
@@ -82,10 +83,10 @@ public class YLFordLisRadio {
             if (TheApp.delayIsDone(200)) {
                 // Both branches send command 70 with 0, so DATA[108] does not change what a long
                 // press sends.
-                if (DataCanbus.DATA[108] == 1) {
-                    DataCanbus.PROXY.cmd(70, new int[]{0}, null, null);
+                if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_STATE_SCAN] == 1) {
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_FREQ, new int[]{0}, null, null);
                 } else {
-                    DataCanbus.PROXY.cmd(70, new int[]{0}, null, null);
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_FREQ, new int[]{0}, null, null);
                 }
             }
             // Returning true consumes the long press, so the view's click listener does not also
@@ -101,10 +102,10 @@ public class YLFordLisRadio {
         public boolean onLongClick(View v) {
             if (TheApp.delayIsDone(200)) {
                 // Both branches send command 70 with 1 regardless of DATA[108].
-                if (DataCanbus.DATA[108] == 1) {
-                    DataCanbus.PROXY.cmd(70, new int[]{1}, null, null);
+                if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_STATE_SCAN] == 1) {
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_FREQ, new int[]{1}, null, null);
                 } else {
-                    DataCanbus.PROXY.cmd(70, new int[]{1}, null, null);
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_FREQ, new int[]{1}, null, null);
                 }
             }
             return true;
@@ -258,12 +259,12 @@ public class YLFordLisRadio {
                 int scan = FlagScan ? 1 : 0;
                 // Band 0 shows page 1 and band 2 shows page 3. Other bands leave the current page
                 // but still send the scan command.
-                if (DataCanbus.DATA[101] == 0) {
+                if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 0) {
                     YLFordRadioActivity.mViewPager.setCurrentItem(1, false);
-                } else if (DataCanbus.DATA[101] == 2) {
+                } else if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 2) {
                     YLFordRadioActivity.mViewPager.setCurrentItem(3, false);
                 }
-                DataCanbus.PROXY.cmd(73, new int[]{scan}, null, null);
+                DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_SCAN, new int[]{scan}, null, null);
             }
         }
     };
@@ -281,12 +282,12 @@ public class YLFordLisRadio {
             if (TheApp.delayIsDone(200)) {
                 FlagLScan = !FlagLScan;
                 int scan = FlagLScan ? 1 : 0;
-                if (DataCanbus.DATA[101] == 0) {
+                if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 0) {
                     YLFordRadioActivity.mViewPager.setCurrentItem(1, false);
-                } else if (DataCanbus.DATA[101] == 2) {
+                } else if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 2) {
                     YLFordRadioActivity.mViewPager.setCurrentItem(3, false);
                 }
-                DataCanbus.PROXY.cmd(73, new int[]{scan}, null, null);
+                DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_SCAN, new int[]{scan}, null, null);
             }
             return true;
         }
@@ -312,10 +313,10 @@ public class YLFordLisRadio {
         public void onClick(View v) {
             if (TheApp.delayIsDone(200)) {
                 // Steps the preset in DATA[111] upward with wrap: 10 goes to 1, 4 goes to 5.
-                if (DataCanbus.DATA[111] == 10) {
-                    DataCanbus.PROXY.cmd(82, new int[]{1}, null, null);
+                if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_PRESET_CHANNEL] == 10) {
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_CHANNEL_SELECT, new int[]{1}, null, null);
                 } else {
-                    DataCanbus.PROXY.cmd(82, new int[]{DataCanbus.DATA[111] + 1}, null, null);
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_CHANNEL_SELECT, new int[]{DataCanbus.DATA[CallbackXPYLFordCarRadio.U_PRESET_CHANNEL] + 1}, null, null);
                 }
             }
         }
@@ -327,10 +328,10 @@ public class YLFordLisRadio {
         public void onClick(View v) {
             if (TheApp.delayIsDone(200)) {
                 // Steps the preset in DATA[111] downward with wrap: 1 goes to 10, 4 goes to 3.
-                if (DataCanbus.DATA[111] == 1) {
-                    DataCanbus.PROXY.cmd(82, new int[]{10}, null, null);
+                if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_PRESET_CHANNEL] == 1) {
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_CHANNEL_SELECT, new int[]{10}, null, null);
                 } else {
-                    DataCanbus.PROXY.cmd(82, new int[]{DataCanbus.DATA[111] - 1}, null, null);
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_CHANNEL_SELECT, new int[]{DataCanbus.DATA[CallbackXPYLFordCarRadio.U_PRESET_CHANNEL] - 1}, null, null);
                 }
             }
         }
@@ -342,7 +343,7 @@ public class YLFordLisRadio {
         public void onClick(View v) {
             if (TheApp.delayIsDone(200)) {
                 // DATA[102] is sent as is, without the +1 that save applies to a button index.
-                DataCanbus.PROXY.cmd(80, new int[]{DataCanbus.DATA[102]}, null, null);
+                DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_SAVE, new int[]{DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_CHANNEL]}, null, null);
             }
         }
     };
@@ -357,22 +358,22 @@ public class YLFordLisRadio {
                 Log.d("radio", "GGG");
                 // Each band sends command 72 with its own value, shows a page (0→1, 1→2, 2→3,
                 // 3→0), then sends command 100. A value outside 0..3 does nothing.
-                if (DataCanbus.DATA[101] == 0) {
-                    DataCanbus.PROXY.cmd(72, new int[]{0, 0});
+                if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 0) {
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_BAND, new int[]{0, 0});
                     YLFordRadioActivity.mViewPager.setCurrentItem(1, false);
-                    DataCanbus.PROXY.cmd(100, new int[]{209, 1});
-                } else if (DataCanbus.DATA[101] == 1) {
-                    DataCanbus.PROXY.cmd(72, new int[]{1, 0});
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});
+                } else if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 1) {
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_BAND, new int[]{1, 0});
                     YLFordRadioActivity.mViewPager.setCurrentItem(2, false);
-                    DataCanbus.PROXY.cmd(100, new int[]{209, 1});
-                } else if (DataCanbus.DATA[101] == 2) {
-                    DataCanbus.PROXY.cmd(72, new int[]{2, 0});
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});
+                } else if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 2) {
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_BAND, new int[]{2, 0});
                     YLFordRadioActivity.mViewPager.setCurrentItem(3, false);
-                    DataCanbus.PROXY.cmd(100, new int[]{209, 1});
-                } else if (DataCanbus.DATA[101] == 3) {
-                    DataCanbus.PROXY.cmd(72, new int[]{3, 0});
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});
+                } else if (DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND] == 3) {
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_BAND, new int[]{3, 0});
                     YLFordRadioActivity.mViewPager.setCurrentItem(0, false);
-                    DataCanbus.PROXY.cmd(100, new int[]{209, 1});
+                    DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});
                 }
             }
         }

@@ -159,7 +159,7 @@ public class YLFordListAct extends Activity implements JActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Sends the 0-based row position with command 84, unlike select, which sends a 1-based
             // number.
-            DataCanbus.PROXY.cmd(84, new int[]{position}, null, null);
+            DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_ABLE_SELECT, new int[]{position}, null, null);
         }
     }
 

@@ -272,7 +272,7 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 		
 		// setData() runs before addNotify(), so the screen first shows the values already held in
 		// DataCanbus.DATA and then follows changes.
-		DataCanbus.PROXY.cmd(85, 3);
+		DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_SWITCH_RADIO, 3);
 		
 		setData();
 		
@@ -287,7 +287,7 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 		// is in front.
 		addNotify();
 		Log.d("radio","CCC");
-		DataCanbus.PROXY.cmd(100, new int[]{209, 1});
+		DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});
 		
 		Log.d("radio","BBB");
 	}
@@ -447,16 +447,16 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 			// Moving to a different page here fires onPageSelected, which sends command 72 for
 			// that same page.
 			mViewPager.setCurrentItem(0, false);
-			DataCanbus.PROXY.cmd(100, new int[]{209, 1});
+			DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});
 		} else if(band == 1) {
 			mViewPager.setCurrentItem(1, false);
-			DataCanbus.PROXY.cmd(100, new int[]{209, 1});
+			DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});
 		} else if(band == 2) {
 			mViewPager.setCurrentItem(2, false);
-			DataCanbus.PROXY.cmd(100, new int[]{209, 1});
+			DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});
 		} else if(band == 3) {
 			mViewPager.setCurrentItem(3, false);
-			DataCanbus.PROXY.cmd(100, new int[]{209, 1});
+			DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});
 		}
 	}
 	
@@ -647,21 +647,21 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 		public void onPageSelected(int arg0) {
 			Log.d("radio","arg0="+arg0);
 			if (arg0 == 0) {
-				DataCanbus.PROXY.cmd(72, new int[]{3, 0});
+				DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_BAND, new int[]{3, 0});
 				mViewPager.setCurrentItem(0, false);
-				DataCanbus.PROXY.cmd(100, new int[]{209, 1});	
+				DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});	
 			} else if (arg0 == 1) {
-				DataCanbus.PROXY.cmd(72, new int[]{0, 0});
+				DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_BAND, new int[]{0, 0});
 				mViewPager.setCurrentItem(1, false);
-				DataCanbus.PROXY.cmd(100, new int[]{209, 1});
+				DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});
 			} else if (arg0 == 2) {
-				DataCanbus.PROXY.cmd(72, new int[]{1, 0});
+				DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_BAND, new int[]{1, 0});
 				mViewPager.setCurrentItem(2, false);
-				DataCanbus.PROXY.cmd(100, new int[]{209, 1});
+				DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});
 			} else if (arg0 == 3) {
-				DataCanbus.PROXY.cmd(72, new int[]{2, 0});
+				DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_BAND, new int[]{2, 0});
 				mViewPager.setCurrentItem(3, false);
-				DataCanbus.PROXY.cmd(100, new int[]{209, 1});
+				DataCanbus.PROXY.cmd(CallbackXPYLFordCarRadio.C_GET_ALL_INFO, new int[]{209, 1});
 			} 
 		}
 

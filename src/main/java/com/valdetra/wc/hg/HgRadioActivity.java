@@ -141,9 +141,9 @@ public class HgRadioActivity extends Activity implements JActivity {
 		// Band 1 to 3 is sent again as it was last reported by handleCurrentBand. Anything else,
 		// including 0, falls back to band 2.
 		if(bandsave != 0 && bandsave <= 3){
-			DataCanbus.PROXY.cmd(3, bandsave);
+			DataCanbus.PROXY.cmd(CallbackWC10Crown.C_CMD_SET_SOURCE, bandsave);
 		}else{
-			DataCanbus.PROXY.cmd(3, 2);
+			DataCanbus.PROXY.cmd(CallbackWC10Crown.C_CMD_SET_SOURCE, 2);
 		}
 		
 		// This is paired with the SHOW intent in onPause.

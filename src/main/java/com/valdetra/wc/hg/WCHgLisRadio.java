@@ -6,6 +6,7 @@ import android.view.View.OnLongClickListener;
 
 import com.valdetra.carradio.TheApp;
 import com.valdetra.module.canbus.DataCanbus;
+import com.valdetra.module.carradio.CallbackWC10Crown;
 
 public class WCHgLisRadio {
 	
@@ -35,9 +36,9 @@ public class WCHgLisRadio {
 			if(TheApp.delayIsDone(200)){
 				int value = 0;
 				// Band 1 or 2 is sent back unchanged. Any other current band sends 0.
-				if(DataCanbus.DATA[51] == 1){
+				if(DataCanbus.DATA[CallbackWC10Crown.U_RADIO_BAND] == 1){
 					value = 1;
-				}else if(DataCanbus.DATA[51] == 2){
+				}else if(DataCanbus.DATA[CallbackWC10Crown.U_RADIO_BAND] == 2){
 					value = 2;
 				}
 				cmd2CanTxRx(3,value);
@@ -121,7 +122,7 @@ public class WCHgLisRadio {
 	
 	private static void cmd2CanTxRx(int... data) {
 		// Command 2 carries the varargs array, and its first element is the sub-command.
-		DataCanbus.PROXY.cmd(2, data, null, null);
+		DataCanbus.PROXY.cmd(CallbackWC10Crown.C_CMD_SET_RADIO, data, null, null);
 	}
 
 }
