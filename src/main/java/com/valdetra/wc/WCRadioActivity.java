@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,23 +122,23 @@ public class WCRadioActivity extends Activity implements JActivity{
         for (int i = 0; i < 6; i++) {
             mAmRadio[i].setTextSize_FreqName(FREQNAME_SIZE);
             mAmRadio[i].setTextColor_FreqName(Color.WHITE);
-            mAmRadio[i].setGravity_FreqName(19);
+            mAmRadio[i].setGravity_FreqName(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             mAmRadio[i].setLayoutParams_FreqName(LAYOUTPARAMS_WIDTH,LAYOUTPARAMS_HEIGTH);
 
             mAmRadio[i].setTextSize_Freq(FREQ_SIZE);
             mAmRadio[i].setTextColor_Freq(Color.WHITE);
-            mAmRadio[i].setGravity_Freq(21);
+            mAmRadio[i].setGravity_Freq(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             mAmRadio[i].setLayoutParams_Freq(FREQ_LAYOUTPARAMS_WIDTH,FREQ_LAYOUTPARAMS_HEIGTH);
         }
         for (int i = 0; i < 12; i++) {
             mFmRadio[i].setTextSize_FreqName(FREQNAME_SIZE);
             mFmRadio[i].setTextColor_FreqName(Color.WHITE);
-            mFmRadio[i].setGravity_FreqName(19);
+            mFmRadio[i].setGravity_FreqName(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             mFmRadio[i].setLayoutParams_FreqName(LAYOUTPARAMS_WIDTH, LAYOUTPARAMS_HEIGTH);
 
             mFmRadio[i].setTextSize_Freq(FREQ_SIZE);
             mFmRadio[i].setTextColor_Freq(Color.WHITE);
-            mFmRadio[i].setGravity_Freq(21);
+            mFmRadio[i].setGravity_Freq(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             mFmRadio[i].setLayoutParams_Freq(FREQ_LAYOUTPARAMS_WIDTH, FREQ_LAYOUTPARAMS_HEIGTH);
         }
 	}

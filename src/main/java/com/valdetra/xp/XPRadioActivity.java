@@ -3,9 +3,11 @@ package com.valdetra.xp;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -219,27 +221,25 @@ public class XPRadioActivity extends Activity implements JActivity {
 	private void setUI() {
 		for (int i = 0; i < 6; ++i) {
 			this.mAmRadio[i].setTextSize_FreqName(this.FREQNAME_SIZE);
-			// -1 is the colour int 0xFFFFFFFF, opaque white.
-			this.mAmRadio[i].setTextColor_FreqName(-1);
-			// 0x13 is Gravity.CENTER_VERTICAL|LEFT. 0x15 below is CENTER_VERTICAL|RIGHT.
-			this.mAmRadio[i].setGravity_FreqName(0x13);
+			this.mAmRadio[i].setTextColor_FreqName(Color.WHITE);
+			this.mAmRadio[i].setGravity_FreqName(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			this.mAmRadio[i].setLayoutParams_FreqName(
 					this.LAYOUTPARAMS_WIDTH, this.LAYOUTPARAMS_HEIGTH);
 			this.mAmRadio[i].setTextSize_Freq(this.FREQ_SIZE);
-			this.mAmRadio[i].setTextColor_Freq(-1);
-			this.mAmRadio[i].setGravity_Freq(0x15);
+			this.mAmRadio[i].setTextColor_Freq(Color.WHITE);
+			this.mAmRadio[i].setGravity_Freq(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			this.mAmRadio[i].setLayoutParams_Freq(
 					this.FREQ_LAYOUTPARAMS_WIDTH, this.FREQ_LAYOUTPARAMS_HEIGTH);
 		}
 		for (int i = 0; i < 12; ++i) {
 			this.mFmRadio[i].setTextSize_FreqName(this.FREQNAME_SIZE);
-			this.mFmRadio[i].setTextColor_FreqName(-1);
-			this.mFmRadio[i].setGravity_FreqName(0x13);
+			this.mFmRadio[i].setTextColor_FreqName(Color.WHITE);
+			this.mFmRadio[i].setGravity_FreqName(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			this.mFmRadio[i].setLayoutParams_FreqName(
 					this.LAYOUTPARAMS_WIDTH, this.LAYOUTPARAMS_HEIGTH);
 			this.mFmRadio[i].setTextSize_Freq(this.FREQ_SIZE);
-			this.mFmRadio[i].setTextColor_Freq(-1);
-			this.mFmRadio[i].setGravity_Freq(0x15);
+			this.mFmRadio[i].setTextColor_Freq(Color.WHITE);
+			this.mFmRadio[i].setGravity_Freq(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			this.mFmRadio[i].setLayoutParams_Freq(
 					this.FREQ_LAYOUTPARAMS_WIDTH, this.FREQ_LAYOUTPARAMS_HEIGTH);
 		}
@@ -490,12 +490,12 @@ public class XPRadioActivity extends Activity implements JActivity {
 	}
 
 	/**
-	 * Consumes every key, not just Back. Back (keycode 4) sends a command to DataMain and hides
+	 * Consumes every key, not just Back. Back sends a command to DataMain and hides
 	 * the task instead of finishing, so onDestroy does not run.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			DataMain.PROXY.cmd(0, 0);
 			moveTaskToBack(true);
 		}

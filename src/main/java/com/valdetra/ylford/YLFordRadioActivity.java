@@ -3,6 +3,7 @@ package com.valdetra.ylford;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -173,29 +174,28 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 	private void setUI() {
 		for(int i=0; i<10; i++) {
 			mAmRadio[i].setTextSize_Freq(FREQ_SIZE);
-			// Opaque white in ARGB.
-			mAmRadio[i].setTextColor_Freq(0xffffffff);
+			mAmRadio[i].setTextColor_Freq(Color.WHITE);
 			mAmRadio[i].setGravity_Freq(Gravity.CENTER);
 			mAmRadio[i].setLayoutParams_Freq(FREQ_LAYOUTPARAMS_WIDTH, FREQ_LAYOUTPARAMS_HEIGTH);
 		}
 
 		for(int i=0; i<10; i++) {
 			mAmAstRadio[i].setTextSize_Freq(FREQ_SIZE);
-			mAmAstRadio[i].setTextColor_Freq(0xffffffff);
+			mAmAstRadio[i].setTextColor_Freq(Color.WHITE);
 			mAmAstRadio[i].setGravity_Freq(Gravity.CENTER);
 			mAmAstRadio[i].setLayoutParams_Freq(FREQ_LAYOUTPARAMS_WIDTH, FREQ_LAYOUTPARAMS_HEIGTH);
 		}
 
 		for(int i=0; i<10; i++) {
 			mFmRadio[i].setTextSize_Freq(FREQ_SIZE);
-			mFmRadio[i].setTextColor_Freq(0xffffffff);
+			mFmRadio[i].setTextColor_Freq(Color.WHITE);
 			mFmRadio[i].setGravity_Freq(Gravity.CENTER);
 			mFmRadio[i].setLayoutParams_Freq(FREQ_LAYOUTPARAMS_WIDTH, FREQ_LAYOUTPARAMS_HEIGTH);
 		}
 
 		for(int i=0; i<10; i++) {
 			mFmAstRadio[i].setTextSize_Freq(FREQ_SIZE);
-			mFmAstRadio[i].setTextColor_Freq(0xffffffff);
+			mFmAstRadio[i].setTextColor_Freq(Color.WHITE);
 			mFmAstRadio[i].setGravity_Freq(Gravity.CENTER);
 			mFmAstRadio[i].setLayoutParams_Freq(FREQ_LAYOUTPARAMS_WIDTH, FREQ_LAYOUTPARAMS_HEIGTH);
 		}

@@ -3,7 +3,9 @@ package com.valdetra.wc.hg;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
@@ -104,13 +106,13 @@ public class HgRadioActivity extends Activity implements JActivity {
 		  // The loop expects all six preset buttons to exist in the layout that createUI reads.
 		  for(int i=0;i<6;i++){
 			  mRadio[i].setTextSize_FreqName(FREQNAME_SIZE);
-			  mRadio[i].setTextColor_FreqName(0xffffffff);
-			  mRadio[i].setGravity_FreqName(19);
+			  mRadio[i].setTextColor_FreqName(Color.WHITE);
+			  mRadio[i].setGravity_FreqName(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			  mRadio[i].setLayoutParams_FreqName(LAYOUTPARAMS_WIDTH,LAYOUTPARAMS_HEIGTH);
 			  
 			  mRadio[i].setTextSize_Freq(FREQ_SIZE);
-			  mRadio[i].setTextColor_Freq(0xffffffff);
-			  mRadio[i].setGravity_Freq(21);
+			  mRadio[i].setTextColor_Freq(Color.WHITE);
+			  mRadio[i].setGravity_Freq(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			  mRadio[i].setLayoutParams_Freq(FREQ_LAYOUTPARAMS_WIDTH, FREQ_LAYOUTPARAMS_HEIGTH);
 		  }
 	  }
@@ -354,12 +356,12 @@ public class HgRadioActivity extends Activity implements JActivity {
 		
 			for (int i = 0; i < 6; i++) {
 				mRadio[i].setBackgroundResource(R.drawable.ic_btn_n);
-                mRadio[i].setTextColor_Freq(0xFFFFFFFF);
-                mRadio[i].setTextColor_FreqName(0xFFFFFFFF);
+                mRadio[i].setTextColor_Freq(Color.WHITE);
+                mRadio[i].setTextColor_FreqName(Color.WHITE);
 				if (Channel == i) {
 					mRadio[Channel].setBackgroundResource(R.drawable.ic_btn_p);
-                    mRadio[Channel].setTextColor_Freq(0xFF00FF00);
-                    mRadio[Channel].setTextColor_FreqName(0xFF00FF00);
+                    mRadio[Channel].setTextColor_Freq(Color.GREEN);
+                    mRadio[Channel].setTextColor_FreqName(Color.GREEN);
 				}
 			}
 		}
