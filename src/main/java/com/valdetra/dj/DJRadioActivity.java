@@ -303,7 +303,7 @@ public class DJRadioActivity extends Activity implements JActivity {
 		int id = DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_LIGHT_ID];
 		int band = DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_BAND];
 		// Zero or negative means no preset is active, and the current highlight is kept.
-		if (id == 0 || id <= 0) {
+		if (id <= 0) {
 			return;
 		}
 		// The channel ID in DATA[125] counts from 1, while the button arrays count from 0; e.g. 7
@@ -351,24 +351,18 @@ public class DJRadioActivity extends Activity implements JActivity {
 	}
 
 	private void handleAMChannelFreq(int channel, int freq) {
-		String str;
-
-		final int mchannel = channel;
-		final int mfreq = freq;
-		str = mfreq + "";
+		String str = freq + "";
 		// AM values are shown as received, with a KHZ label.
-		mAmRadio[mchannel].setText_Freq(str);
-		mAmRadio[mchannel].setText_FreqName("KHZ");
+		mAmRadio[channel].setText_Freq(str);
+		mAmRadio[channel].setText_FreqName("KHZ");
 	}
 
 	private void handleFMChannelFreq(int channel, int freq) {
-		String str;
-		final int mchannel = channel;
 		// FM uses the same formatting as updateFreq, e.g. 9850 gives 985, shown as "98.5".
 		final int mfreq = freq / 10;
-		str = (mfreq / 10) + "." + (mfreq % 10);
-		mInst.mFmRadio[mchannel].setText_Freq(str);
-		mInst.mFmRadio[mchannel].setText_FreqName("MHZ");
+		String str = (mfreq / 10) + "." + (mfreq % 10);
+		mInst.mFmRadio[channel].setText_Freq(str);
+		mInst.mFmRadio[channel].setText_FreqName("MHZ");
 	}
 
 	@Override

@@ -418,19 +418,17 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	 * its old text. The channel must be 0 to 11 for FM or 0 to 5 for AM, or nothing is drawn.
 	 */
 	private void handleChannelFreq(int channel, int freq) {
-		int mChannel = channel;
-		int mFreq = freq;
-		if (mFreq > 5000) {
-			String str = String.format("%02d.%02d", mFreq / 100, mFreq % 100);
-			if (mChannel > -1 && mChannel < 12) {
-				mFmRadio[mChannel].setText_Freq(str);
-				mFmRadio[mChannel].setText_FreqName("MHZ");
+		if (freq > 5000) {
+			String str = String.format("%02d.%02d", freq / 100, freq % 100);
+			if (channel > -1 && channel < 12) {
+				mFmRadio[channel].setText_Freq(str);
+				mFmRadio[channel].setText_FreqName("MHZ");
 			}
-		} else if (mFreq > 400 && mFreq < 2000) {
-			String str = "" + mFreq;
-			if (mChannel > -1 && mChannel < 6) {
-				mAmRadio[mChannel].setText_Freq(str);
-				mAmRadio[mChannel].setText_FreqName("KHZ");
+		} else if (freq > 400 && freq < 2000) {
+			String str = "" + freq;
+			if (channel > -1 && channel < 6) {
+				mAmRadio[channel].setText_Freq(str);
+				mAmRadio[channel].setText_FreqName("KHZ");
 			}
 		}
 	}

@@ -349,9 +349,7 @@ public class XPRadioActivity extends Activity implements JActivity {
 
 		int mband = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND];
 		if (mband == 0) {
-			String mCurrFreq = String.format("%02d.%02d", new Object[] {
-					Integer.valueOf(mfreq / 100),
-					Integer.valueOf(mfreq % 100) });
+			String mCurrFreq = String.format("%02d.%02d", mfreq / 100, mfreq % 100);
 			mTvCurrfreq.setText(mCurrFreq);
 		} else if (mband == 10000) {
 			String mCurrFreq = "" + mfreq;
@@ -381,22 +379,18 @@ public class XPRadioActivity extends Activity implements JActivity {
 	 * empty preset, leaves the button unchanged, as does an out-of-range channel.
 	 */
 	private void handleChannelFreq(int channel, int freq) {
-		int mChannel = channel;
-		int mFreq = freq;
-		JLog.d("JYT", "mchannel == " + mChannel + "  mfreq ==" + mFreq);
-		if (mFreq > 5000) {
-			String mFmStation = String.format("%02d.%02d", new Object[] {
-					Integer.valueOf(mFreq / 100),
-					Integer.valueOf(mFreq % 100) });
-			if (mChannel > -1 && mChannel < 12) {
-				mFmRadio[mChannel].setText_Freq(mFmStation);
-				mFmRadio[mChannel].setText_FreqName("MHZ");
+		JLog.d("JYT", "mchannel == " + channel + "  mfreq ==" + freq);
+		if (freq > 5000) {
+			String mFmStation = String.format("%02d.%02d", freq / 100, freq % 100);
+			if (channel > -1 && channel < 12) {
+				mFmRadio[channel].setText_Freq(mFmStation);
+				mFmRadio[channel].setText_FreqName("MHZ");
 			}
-		} else if (mFreq > 400 && mFreq < 2000) {
-			String mAmStation = "" + mFreq;
-			if (mChannel > -1 && mChannel < 6) {
-				mAmRadio[mChannel].setText_Freq(mAmStation);
-				mAmRadio[mChannel].setText_FreqName("KHZ");
+		} else if (freq > 400 && freq < 2000) {
+			String mAmStation = "" + freq;
+			if (channel > -1 && channel < 6) {
+				mAmRadio[channel].setText_Freq(mAmStation);
+				mAmRadio[channel].setText_FreqName("KHZ");
 			}
 		}
 	}

@@ -39,7 +39,6 @@ public class HandlerRadio {
                 DataRadio.NOTIFY_EVENTS[updateCode].onNotify(ints, null, null);
             }
         } else if (index >= 0 && index <= 65536) {
-            index -= 0;
             if (index < DataRadio.FREQ_AM_CNT && DataRadio.FREQ_AM[index] != freq) {
                 DataRadio.FREQ_AM[index] = freq;
                 DataRadio.NOTIFY_EVENTS[updateCode].onNotify(ints, null, null);

@@ -372,8 +372,6 @@ public class HgRadioActivity extends Activity implements JActivity {
 	 * FM1 or FM2 is shown as KHz.
 	 */
 	private void handleChannelFreq(int Channel, int freq) {
-		int mchannel = Channel;
-		int mfreq = freq;
 		int band = CallbackWC10Crown.band;
 	
 		String strfreq = "";
@@ -381,13 +379,13 @@ public class HgRadioActivity extends Activity implements JActivity {
 		if (band == CallbackWC10Crown.BAND_FM
 				|| band == CallbackWC10Crown.BAND_FM1
 				|| band == CallbackWC10Crown.BAND_FM2) {
-			strfreq = String.format("%02d.%02d", mfreq / 100, mfreq % 100);
-		mRadio[mchannel].setText_Freq(strfreq);
-		mRadio[mchannel].setText_FreqName("MHz");
+			strfreq = String.format("%02d.%02d", freq / 100, freq % 100);
+		mRadio[Channel].setText_Freq(strfreq);
+		mRadio[Channel].setText_FreqName("MHz");
 		} else {
-			strfreq = "" + mfreq;
-		mRadio[mchannel].setText_Freq(strfreq);
-		mRadio[mchannel].setText_FreqName("KHz");
+			strfreq = "" + freq;
+		mRadio[Channel].setText_Freq(strfreq);
+		mRadio[Channel].setText_FreqName("KHz");
 		}
 		
 
