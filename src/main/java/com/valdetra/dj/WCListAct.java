@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class WCListAct extends Activity implements JActivity {
     
-    public static WCListAct misit;
+    public static WCListAct mInst;
     public ListView infoFm;
     public ListView infoAm;
     public InfoAdapter adapterFM;
@@ -68,7 +68,7 @@ public class WCListAct extends Activity implements JActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_wc);
         // Static handle to the live screen; cleared again in onDestroy.
-        misit = this;
+        mInst = this;
         creatUI();
         setUI();
     }
@@ -198,7 +198,7 @@ public class WCListAct extends Activity implements JActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        misit = null;
+        mInst = null;
         misInit = false;
     }
     

@@ -145,17 +145,17 @@ public class RZCLisRadio {
 	 * send anything; any other value sends nothing.
 	 */
 	public static void select(int btn) {
-		if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == 0) {
+		if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == CallbackRZCCarRadio.Band_Fm) {
 			DataCanbus.PROXY.cmd(121, new int[] { 6, btn + 1 }, null, null);
-		} else if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == 10000) {
+		} else if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == CallbackRZCCarRadio.Band_Am) {
 			DataCanbus.PROXY.cmd(121, new int[] { 6, btn + 1 }, null, null);
 		}
 	}
 
 	public static void save(int btn) {
-		if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == 0) {
+		if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == CallbackRZCCarRadio.Band_Fm) {
 			DataCanbus.PROXY.cmd(121, new int[] { 7, btn + 1 }, null, null);
-		} else if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == 10000) {
+		} else if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == CallbackRZCCarRadio.Band_Am) {
 			DataCanbus.PROXY.cmd(121, new int[] { 7, btn + 1 }, null, null);
 		}
 	}
@@ -243,7 +243,7 @@ public class RZCLisRadio {
 			if (TheApp.delayIsDone(200)) {
 				int band = DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND];
 				// Band 0 sends {1, 1}; any other value sends {1, 0}.
-				if (band == 0) {
+				if (band == CallbackRZCCarRadio.Band_Fm) {
 					DataCanbus.PROXY.cmd(121, new int[] { 1, 1 }, null, null);
 				} else {
 					DataCanbus.PROXY.cmd(121, new int[] { 1, 0 }, null, null);

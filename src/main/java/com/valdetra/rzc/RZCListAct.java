@@ -19,7 +19,7 @@ import com.valdetra.module.carradio.CallbackRZCCarRadio;
 import java.util.List;
 
 public class RZCListAct extends Activity implements JActivity {
-	public static RZCListAct misit;
+	public static RZCListAct mInst;
 	public boolean misFront = false;
 	public boolean misInit = false;
 	public ListView infolist;
@@ -30,7 +30,7 @@ public class RZCListAct extends Activity implements JActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_xp);
 		// The static handle lasts until onDestroy clears it.
-		misit = this;
+		mInst = this;
 		creatUI();
 		setUI();
 	}
@@ -84,7 +84,7 @@ public class RZCListAct extends Activity implements JActivity {
 
 IUiNotify mRefresh = new IUiNotify() {
 
-	public void onNotify(int updateCode, int[] newData, float[] ranges, String[] friendly) {
+	public void onNotify(int updateCode, int[] ints, float[] flts, String[] strs) {
 		switch (updateCode) {
 		case CallbackRZCCarRadio.U_LIST_FREQ:
 			int id = DataCanbus.DATA[CallbackRZCCarRadio.U_LIST_FREQ];
@@ -131,7 +131,7 @@ private void handleListFreq(int id, int freq) {
 @Override
 protected void onDestroy() {
 	super.onDestroy();
-	misit = null;
+	mInst = null;
 	misInit = false;
 }
 

@@ -214,7 +214,7 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	private void setData() {
 		handleCurrentBand();
 		handleCurrentFreq();
-		if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == 0) {
+		if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == CallbackRZCCarRadio.Band_Fm) {
 			for (int i = 0; i < 12; i++) {
 				handleChannelFreq(i,
 						CallbackRZCCarRadio.CHANNEL_FREQ_REFRESH[i]);
@@ -293,8 +293,8 @@ public class RZCRadioActivity extends Activity implements JActivity {
 
 	}
 	IUiNotify mRefresh = new IUiNotify() {
-		public void onNotify(int updateCode, int[] newData, float[] ints,
-				String[] str) {
+		public void onNotify(int updateCode, int[] ints, float[] flts,
+				String[] strs) {
 			switch (updateCode) {
 			case CallbackRZCCarRadio.U_CUR_BAND:
 				handleCurrentBand();
@@ -390,10 +390,10 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	private void handleCurrentFreq() {
 		int freq = DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_FREQ];
 		int band = DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND];
-		if (band == 0) {
+		if (band == CallbackRZCCarRadio.Band_Fm) {
 			mTvCurrfreq.setText(String.format("%02d.%02d", freq / 100,
 					freq % 100));
-		} else if (band == 10000) {
+		} else if (band == CallbackRZCCarRadio.Band_Am) {
 			mTvCurrfreq.setText("" + freq);
 		}
 	}
@@ -401,10 +401,10 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	private void handleCurrentBand() {
 		String str = "";
 		int band = DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND];
-		if (band == 10000) {
+		if (band == CallbackRZCCarRadio.Band_Am) {
 			str = "KHZ";
 			mTvCurrchannel.setText("AM");
-		} else if (band == 0) {
+		} else if (band == CallbackRZCCarRadio.Band_Fm) {
 			str = "MHZ";
 			mTvCurrchannel.setText("FM");
 		}
@@ -478,7 +478,7 @@ public class RZCRadioActivity extends Activity implements JActivity {
 	}
 
 	private void refreshAllChannelFreq() {
-		if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == 0) {
+		if (DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND] == CallbackRZCCarRadio.Band_Fm) {
 			for (int i = 0; i < 12; i++) {
 				handleChannelFreq(i,
 						CallbackRZCCarRadio.CHANNEL_FREQ_REFRESH[i]);
@@ -499,7 +499,7 @@ public class RZCRadioActivity extends Activity implements JActivity {
 		int mchannel = DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_CHANNEL];
 		int mband = DataCanbus.DATA[CallbackRZCCarRadio.U_CUR_BAND];
 
-		if (mband == 0) {
+		if (mband == CallbackRZCCarRadio.Band_Fm) {
 			for (int i = 0; i < 12; i++) {
 				mFmRadio[i].setBackgroundResource(R.drawable.ic_btn_n);
 				if (mchannel == i) {
@@ -507,7 +507,7 @@ public class RZCRadioActivity extends Activity implements JActivity {
 							.setBackgroundResource(R.drawable.ic_btn_p);
 				}
 			}
-		} else if (mband == 10000) {
+		} else if (mband == CallbackRZCCarRadio.Band_Am) {
 			for (int i = 0; i < 6; i++) {
 				mAmRadio[i].setBackgroundResource(R.drawable.ic_btn_n);
 				if (mchannel == i) {

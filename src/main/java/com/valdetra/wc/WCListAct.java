@@ -21,7 +21,7 @@ import java.util.List;
  * Shows the stored FM and AM channel lists; which one is visible follows the band in DATA[100].
  */
 public class WCListAct extends Activity implements JActivity {
-	public static WCListAct misit;
+	public static WCListAct mInst;
 
 	public boolean misFront = false;
 	public boolean misInit = false;
@@ -38,7 +38,7 @@ public class WCListAct extends Activity implements JActivity {
 
 		setContentView(R.layout.activity_list_wc);
 		// Static handle to this instance, cleared again in onDestroy.
-		misit = this;
+		mInst = this;
 
 		// creatUI must run first, because setUI attaches adapters to the list views it looks up.
 		creatUI();
@@ -235,7 +235,7 @@ public class WCListAct extends Activity implements JActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		misit = null;
+		mInst = null;
 		misInit = false;
 	}
 }

@@ -182,17 +182,17 @@ public class XPLisRadio
 	 * A command is sent only when DATA[101] is 0 or 10000. Any other value sends nothing.
 	 */
 	public static void select(int index) {
-		if (DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == 0) {
+		if (DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == CallbackXPCarRadio.Band_Fm) {
 			DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_CHANNEL_SELECT, new int[]{index}, null, null);
-		} else if(DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == 10000) {
+		} else if(DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == CallbackXPCarRadio.Band_Am) {
 			DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_CHANNEL_SELECT, new int[]{index}, null, null);
 		}
 	}
 
 	public static void save(int index) {
-		if (DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == 0) {
+		if (DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == CallbackXPCarRadio.Band_Fm) {
 			DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_SAVE, new int[]{index}, null, null);
-		} else if(DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == 10000) {
+		} else if(DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == CallbackXPCarRadio.Band_Am) {
 			DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_SAVE, new int[]{index}, null, null);
 		}
 	}
@@ -295,7 +295,7 @@ public class XPLisRadio
 			if(TheApp.delayIsDone(200))
 			{
 				isFmBand = !isFmBand;
-				DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_BAND, new int[]{ isFmBand ? 0 : 10000 }, null, null);
+				DataCanbus.PROXY.cmd(CallbackXPCarRadio.C_BAND, new int[]{ isFmBand ? CallbackXPCarRadio.Band_Fm : CallbackXPCarRadio.Band_Am }, null, null);
 				// The old list is cleared before NOTIFY_EVENTS[103] is fired, so listeners see the
 				// emptied list.
 				if (DataCanbus.listInfoRadio != null) {

@@ -20,11 +20,11 @@ import java.util.List;
 
 public class XPListAct extends Activity implements JActivity{
 
-	public static XPListAct misit;
+	public static XPListAct mInst;
     public ListView infolist;
     public InfoAdapter adapter;
 	/**
-	 * misit is set in onCreate and cleared in onDestroy.
+	 * mInst is set in onCreate and cleared in onDestroy.
 	 */
 	public boolean misFront = false; //界面是否显示
 	public boolean misInit  = false; //是否已经初始化过
@@ -33,7 +33,7 @@ public class XPListAct extends Activity implements JActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list_xp);
-		misit = this;
+		mInst = this;
 		creatUI();
 		setUI();
 	}
@@ -141,9 +141,9 @@ public class XPListAct extends Activity implements JActivity{
 			int mlistid = listid;
 			String str = "";
 			// Any band other than 0 or 10000 gets an empty unit string.
-			if (band == 0) {
+			if (band == CallbackXPCarRadio.Band_Fm) {
 				str = "MHZ";
-			}else if (band == 10000) {
+			}else if (band == CallbackXPCarRadio.Band_Am) {
 				str = "KHZ";
 			}
 			InfoRadio infoRadio = new InfoRadio(mfreq, str, mlistid, band);
@@ -164,7 +164,7 @@ public class XPListAct extends Activity implements JActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		misit = null;
+		mInst = null;
 		misInit = false;
 	}
 

@@ -275,7 +275,7 @@ public class XPRadioActivity extends Activity implements JActivity {
 	private void setData() {
 		handleCurrentBand();
 		handleCurrentFreq();
-		if (DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == 0) {
+		if (DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == CallbackXPCarRadio.Band_Fm) {
 			for (int i = 0; i < 12; ++i) {
 				handleChannelFreq(i,
 						CallbackXPCarRadio.CHANNEL_FREQ_REFRESH[i]);
@@ -348,10 +348,10 @@ public class XPRadioActivity extends Activity implements JActivity {
 		int mfreq = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_FREQ];
 
 		int mband = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND];
-		if (mband == 0) {
+		if (mband == CallbackXPCarRadio.Band_Fm) {
 			String mCurrFreq = String.format("%02d.%02d", mfreq / 100, mfreq % 100);
 			mTvCurrfreq.setText(mCurrFreq);
-		} else if (mband == 10000) {
+		} else if (mband == CallbackXPCarRadio.Band_Am) {
 			String mCurrFreq = "" + mfreq;
 			mTvCurrfreq.setText(mCurrFreq);
 		}
@@ -361,11 +361,11 @@ public class XPRadioActivity extends Activity implements JActivity {
 		int mband = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND];
 		String mBand = "";
 		String mcurrband = "";
-		if (mband == 10000) {
+		if (mband == CallbackXPCarRadio.Band_Am) {
 			mBand = "KHZ";
 			mcurrband = "AM";
 			mTvCurrchannel.setText(mcurrband);
-		} else if (mband == 0) {
+		} else if (mband == CallbackXPCarRadio.Band_Fm) {
 			mBand = "MHZ";
 			mcurrband = "FM";
 			mTvCurrchannel.setText(mcurrband);
@@ -440,7 +440,7 @@ public class XPRadioActivity extends Activity implements JActivity {
 	}
 
 	private void refreshAllChannelFreq() {
-		if (DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == 0) {
+		if (DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND] == CallbackXPCarRadio.Band_Fm) {
 			for (int i = 0; i < 12; ++i) {
 				handleChannelFreq(i,
 						CallbackXPCarRadio.CHANNEL_FREQ_REFRESH[i]);
@@ -460,14 +460,14 @@ public class XPRadioActivity extends Activity implements JActivity {
 	private void handleCurrentChannel() {
 		int mchannel = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_CHANNEL];
 		int mband = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND];
-		if (mband == 0) {
+		if (mband == CallbackXPCarRadio.Band_Fm) {
 			for (int i = 0; i < 12; ++i) {
 				mFmRadio[i].setBackgroundResource(R.drawable.ic_btn_n);
 				if (mchannel == i)
 					mFmRadio[mchannel]
 							.setBackgroundResource(R.drawable.ic_btn_p);
 			}
-		} else if (mband == 10000) {
+		} else if (mband == CallbackXPCarRadio.Band_Am) {
 			for (int i = 0; i < 6; ++i) {
 				mAmRadio[i].setBackgroundResource(R.drawable.ic_btn_n);
 				if (mchannel == i)

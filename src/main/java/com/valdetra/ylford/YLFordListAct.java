@@ -29,7 +29,7 @@ public class YLFordListAct extends Activity implements JActivity {
      * Set in onCreate and cleared in onDestroy, so a non-null value means an instance is alive,
      * not that it is in front.
      */
-    public static YLFordListAct misit;
+    public static YLFordListAct mInst;
     public boolean misFront = false;
     public boolean misInit = false;
     public ListView infolist;
@@ -38,7 +38,7 @@ public class YLFordListAct extends Activity implements JActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_xp);
-        misit = this;
+        mInst = this;
         creatUI();
         setUI();
     }
@@ -143,7 +143,7 @@ public class YLFordListAct extends Activity implements JActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        misit = null;
+        mInst = null;
         misInit = false;
     }
 
