@@ -151,13 +151,12 @@ public class WCListAct extends Activity implements JActivity {
     private void handleListFm(int listid, int freq) {
         
         if (listid >= 0) {
-            final int mfreq = freq;
             final int band = 0;
             final String str = "MHZ";
-            InfoRadio infoRadio = new InfoRadio(mfreq, str, listid, band);
+            InfoRadio infoRadio = new InfoRadio(freq, str, listid, band);
             if (null != DataCanbus.listFm && DataCanbus.listFm.size() > 0 && listid < DataCanbus.listFm.size()) {
                 DataCanbus.listFm.get(listid).setBand(band);
-                DataCanbus.listFm.get(listid).setFreq(mfreq);
+                DataCanbus.listFm.get(listid).setFreq(freq);
                 DataCanbus.listFm.get(listid).setBandStr(str);
             } else {
                 if (DataCanbus.listFm.size() == 0 || listid >= DataCanbus.listFm.size()) {
@@ -176,13 +175,12 @@ public class WCListAct extends Activity implements JActivity {
     private void handleListAm(int listid, int freq) {
         
         if (listid >= 0) {
-            final int mfreq = freq;
             final int band = 1;
             final String str = "KHZ";
-            InfoRadio infoRadio = new InfoRadio(mfreq, str, listid, band);
+            InfoRadio infoRadio = new InfoRadio(freq, str, listid, band);
             if (null != DataCanbus.listAm && DataCanbus.listAm.size() > 0 && listid < DataCanbus.listAm.size()) {
                 DataCanbus.listAm.get(listid).setBand(band);
-                DataCanbus.listAm.get(listid).setFreq(mfreq);
+                DataCanbus.listAm.get(listid).setFreq(freq);
                 DataCanbus.listAm.get(listid).setBandStr(str);
             } else {
                 if (DataCanbus.listAm.size() == 0 || listid >= DataCanbus.listAm.size()) {
@@ -212,7 +210,6 @@ public class WCListAct extends Activity implements JActivity {
             // Band 1 (AM) opens page 2. Band 0 (FM) opens page 1 when DATA[125] exceeds 5,
             // otherwise page 0. Other bands do nothing.
             InfoRadio infoRadio = mlist.get(position);
-            infoRadio.getFreq();
             int band = infoRadio.getBand();
             final int nMaxLevel = 5;
             int lightID = DataCanbus.DATA[CallbackDJCarRadio.U_RADIO_LIGHT_ID];

@@ -88,7 +88,7 @@ public class RZCLisRadio {
 				}
 			};
 		}
-	};
+	}
 
 	public static final View.OnClickListener[] mAMClkRadio = new View.OnClickListener[6];
 	static {
@@ -104,7 +104,7 @@ public class RZCLisRadio {
 				}
 			};
 		}
-	};
+	}
 
 	public static final View.OnLongClickListener[] mFMLClkRadio = new View.OnLongClickListener[12];
 	static {
@@ -121,7 +121,7 @@ public class RZCLisRadio {
 				}
 			};
 		}
-	};
+	}
 
 	public static final View.OnLongClickListener[] mAMLClkRadio = new View.OnLongClickListener[6];
 	static {
@@ -138,7 +138,7 @@ public class RZCLisRadio {
 				}
 			};
 		}
-	};
+	}
 	
 	/**
 	 * Preset numbers sent are 1-based: button 0 sends {6, 1}. Only DATA[201] values 0 and 10000

@@ -103,7 +103,6 @@ private void handleListFreq(int id, int freq) {
 	if (id < 0 || (DataCanbus.DATA[CallbackRZCCarRadio.U_LIST_CNT] > 0 && id >= DataCanbus.DATA[CallbackRZCCarRadio.U_LIST_CNT])) {
 		return;
 	}
-	int mfreq = freq;
 	int band = CallbackRZCCarRadio.CHANNEL_FREQ_LIST_BAND;
 	String sub = "";
 	// Band 0 is labelled MHZ and band 1 KHZ; any other band gets an empty unit.
@@ -113,12 +112,12 @@ private void handleListFreq(int id, int freq) {
 		sub = "KHZ";
 	}
 	Log.v("zed", "CallbackRZCCarRadio.Band_Fm = " + band);
-	InfoRadio data = new InfoRadio(mfreq, sub, id, band);
+	InfoRadio data = new InfoRadio(freq, sub, id, band);
 	// An existing slot is updated in place. A larger id is appended at the end: with size 3, id 5
 	// lands at position 3, so rows match ids only when they arrive in order.
 	if (DataCanbus.listInfoRadio != null && DataCanbus.listInfoRadio.size() > 0 && id < DataCanbus.listInfoRadio.size()) {
 		DataCanbus.listInfoRadio.get(id).setBand(band);
-		DataCanbus.listInfoRadio.get(id).setFreq(mfreq);
+		DataCanbus.listInfoRadio.get(id).setFreq(freq);
 		DataCanbus.listInfoRadio.get(id).setBandStr(sub);
 	} else if (DataCanbus.listInfoRadio.size() == 0 || id >= DataCanbus.listInfoRadio.size()) {
 		DataCanbus.listInfoRadio.add(data);

@@ -523,7 +523,7 @@ public class RZCRadioActivity extends Activity implements JActivity {
 		// The static references are cleared so other code does not use a destroyed activity.
 		mInst = null;
 		mIsInit = false;
-	};
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

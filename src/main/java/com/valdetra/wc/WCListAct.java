@@ -154,13 +154,12 @@ public class WCListAct extends Activity implements JActivity {
 		// Negative ids are dropped. An existing slot is updated in place, and an id at or past the
 		// end appends one entry at the end; for example, size 2 and id 7 adds it at index 2.
 		if (listid >= 0) {
-			int mfreq = freq;
 			int band = 0;
 			String bandStr = "MHZ";
-			InfoRadio infoRadio = new InfoRadio(mfreq, bandStr, listid, band);
+			InfoRadio infoRadio = new InfoRadio(freq, bandStr, listid, band);
 			if (DataCanbus.listFm != null && DataCanbus.listFm.size() > 0 && listid < DataCanbus.listFm.size()) {
 				DataCanbus.listFm.get(listid).setBand(band);
-				DataCanbus.listFm.get(listid).setFreq(mfreq);
+				DataCanbus.listFm.get(listid).setFreq(freq);
 				DataCanbus.listFm.get(listid).setBandStr(bandStr);
 			} else if (DataCanbus.listFm.size() == 0 || listid >= DataCanbus.listFm.size()) {
 				DataCanbus.listFm.add(infoRadio);
@@ -176,13 +175,12 @@ public class WCListAct extends Activity implements JActivity {
 	 */
 	private void handleListAm(int listid, int freq) {
 		if (listid >= 0) {
-			int mfreq = freq;
 			int band = 1;
 			String bandStr = "KHZ";
-			InfoRadio infoRadio = new InfoRadio(mfreq, bandStr, listid, band);
+			InfoRadio infoRadio = new InfoRadio(freq, bandStr, listid, band);
 			if (DataCanbus.listAm != null && DataCanbus.listAm.size() > 0 && listid < DataCanbus.listAm.size()) {
 				DataCanbus.listAm.get(listid).setBand(band);
-				DataCanbus.listAm.get(listid).setFreq(mfreq);
+				DataCanbus.listAm.get(listid).setFreq(freq);
 				DataCanbus.listAm.get(listid).setBandStr(bandStr);
 			} else if (DataCanbus.listAm.size() == 0 || listid >= DataCanbus.listAm.size()) {
 				DataCanbus.listAm.add(infoRadio);
@@ -210,7 +208,6 @@ public class WCListAct extends Activity implements JActivity {
 		 */
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			InfoRadio infoRadio = mlist.get(position);
-			infoRadio.getFreq();
 			int band = infoRadio.getBand();
 			int isLight = DataCanbus.DATA[CallbackWCCarRadio.U_RADIO_LIGHT_ID];
 			if (band == 1) {

@@ -136,9 +136,7 @@ public class XPListAct extends Activity implements JActivity{
 		// With a count in DATA[107] of 6, ids 0 to 5 pass. A count of 0 or less drops the upper
 		// bound.
 		if (listid >= 0 && (DataCanbus.DATA[CallbackXPCarRadio.U_LIST_CNT] <= 0 || listid < DataCanbus.DATA[CallbackXPCarRadio.U_LIST_CNT])) {
-			int mfreq = freq;
 			int band = DataCanbus.DATA[CallbackXPCarRadio.U_CUR_BAND];
-			int mlistid = listid;
 			String str = "";
 			// Any band other than 0 or 10000 gets an empty unit string.
 			if (band == CallbackXPCarRadio.Band_Fm) {
@@ -146,12 +144,12 @@ public class XPListAct extends Activity implements JActivity{
 			}else if (band == CallbackXPCarRadio.Band_Am) {
 				str = "KHZ";
 			}
-			InfoRadio infoRadio = new InfoRadio(mfreq, str, mlistid, band);
-			if (DataCanbus.listInfoRadio != null && DataCanbus.listInfoRadio.size() > 0 && mlistid < DataCanbus.listInfoRadio.size()) {
-				DataCanbus.listInfoRadio.get(mlistid).setBand(band);
-				DataCanbus.listInfoRadio.get(mlistid).setFreq(mfreq);
-				DataCanbus.listInfoRadio.get(mlistid).setBandStr(str);
-			} else if (DataCanbus.listInfoRadio.size() == 0 || mlistid >= DataCanbus.listInfoRadio.size()) {
+			InfoRadio infoRadio = new InfoRadio(freq, str, listid, band);
+			if (DataCanbus.listInfoRadio != null && DataCanbus.listInfoRadio.size() > 0 && listid < DataCanbus.listInfoRadio.size()) {
+				DataCanbus.listInfoRadio.get(listid).setBand(band);
+				DataCanbus.listInfoRadio.get(listid).setFreq(freq);
+				DataCanbus.listInfoRadio.get(listid).setBandStr(str);
+			} else if (DataCanbus.listInfoRadio.size() == 0 || listid >= DataCanbus.listInfoRadio.size()) {
 				DataCanbus.listInfoRadio.add(infoRadio);
 			}
 

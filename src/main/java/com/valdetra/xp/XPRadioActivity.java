@@ -538,7 +538,7 @@ public class XPRadioActivity extends Activity implements JActivity {
 			} else if (arg1 == 1) {
 				vg = mLayoutPage1;
 			}
-			XPRadioActivity.this.mViewPager.addView(vg);
+			mViewPager.addView(vg);
 			return vg;
 		}
 	}

@@ -113,7 +113,6 @@ public class YLFordListAct extends Activity implements JActivity {
             return;
         }
         InfoRadio infoRadio = null;
-        int mfreq = freq;
         int band = DataCanbus.DATA[CallbackXPYLFordCarRadio.U_CUR_BAND];
         String str = "";
         // Band 0 is labelled MHZ and band 2 KHZ. Every other band gets an empty label.
@@ -122,13 +121,13 @@ public class YLFordListAct extends Activity implements JActivity {
         } else if (band == 2) {
             str = "KHZ";
         }
-        infoRadio = new InfoRadio(mfreq, str, listid, band);
+        infoRadio = new InfoRadio(freq, str, listid, band);
         // An existing entry is updated in place. Otherwise the new entry is appended at the end,
         // so it lands at index listid only when listid equals the current size.
         if (DataCanbus.listInfoRadio != null && DataCanbus.listInfoRadio.size() > 0
                 && listid < DataCanbus.listInfoRadio.size()) {
             DataCanbus.listInfoRadio.get(listid).setBand(band);
-            DataCanbus.listInfoRadio.get(listid).setFreq(mfreq);
+            DataCanbus.listInfoRadio.get(listid).setFreq(freq);
             DataCanbus.listInfoRadio.get(listid).setBandStr(str);
         } else if (DataCanbus.listInfoRadio.size() == 0
                 || listid >= DataCanbus.listInfoRadio.size()) {

@@ -98,7 +98,7 @@ public class YLFordRadioActivity extends Activity implements JActivity {
 	}
 	
 	private void createUI() {
-		LayoutInflater inflater = YLFordRadioActivity.this.getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		mViewPager = (ViewPager) findViewById(R.id.viewpager);
 		
 		mLayoutPage0 = (ViewGroup) inflater.inflate(R.layout.layout_fm1_yl, null);
